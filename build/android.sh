@@ -3,8 +3,8 @@
 # 1. Unpacks each AAR dependency: its classes go to target/classes, its res/ to target/aar-res.
 # 2. Runs Debian's aapt on the SDK's resources (and the AARs') to make R.java and the
 #    resource APK that Robolectric reads (com/android/tools/test_config.properties).
-# The manifest given to aapt is the SDK's, with the <application> entries of the example host's
-# manifest added, as the host app's build would merge them.
+# The manifest given to aapt is the SDK's, with the application class and the <application> entries
+# of the example host's manifest added, as the host app's build would merge them.
 set -euo pipefail
 target="$1"
 framework="$2"
@@ -23,7 +23,7 @@ for aar in "$target"/aar/*.aar; do
     mkdir -p "$tmp"
     unzip -q -o "$aar" 'classes.jar' 'AndroidManifest.xml' 'res/*' -d "$tmp" 2>/dev/null || true
     if [ -f "$tmp/classes.jar" ]; then
-        unzip -q -o "$tmp/classes.jar" -x 'META-INF/*' -d "$target/classes"
+        unzip -q -o "$tmp/classes.jar" -d "$target/classes"
     fi
     if [ -d "$tmp/res" ] && [ -n "$(ls -A "$tmp/res")" ]; then
         # Debian's aapt rejects <id name="x"/> and knows no android:lStar.
@@ -41,9 +41,12 @@ host="$base/example/AndroidManifest.xml"
 if [ -f "$host" ]; then
     python3 - "$manifest" "$host" <<'PY'
 import re, sys
-sdk, host = (open(p, encoding="utf-8").read() for p in sys.argv[1:3])
-inner = re.search(r"<application[^>]*>(.*)</application>", host, re.S).group(1)
-open(sys.argv[1], "w", encoding="utf-8").write(sdk.replace("</application>", inner + "</application>", 1))
+sdk, host = (re.sub(r"<!--.*?-->", "", open(p, encoding="utf-8").read(), flags=re.S) for p in sys.argv[1:3])
+app = re.search(r"<application([^>]*)>(.*)</application>", host, re.S)
+name = re.search(r'android:name="[^"]*"', app.group(1))
+if name:
+    sdk = re.sub(r"<application\b", "<application " + name.group(0), sdk, count=1)
+open(sys.argv[1], "w", encoding="utf-8").write(sdk.replace("</application>", app.group(2) + "</application>", 1))
 PY
 fi
 

@@ -412,7 +412,7 @@ public class DialogUtils {
      *
      * @param mobileNumber
      */
-    private static boolean isMobileNO(String mobileNumber) {
+    public static boolean isMobileNO(String mobileNumber) {
         // Eleven digits starting 13x, 15x except 154, or 18x. For example, 13800138000 matches and
         // 15412345678 does not. mobileNumber must not be null, or matcher throws.
         String telRegex = "^((13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$";

@@ -77,6 +77,23 @@ public class MetaUtils {
         return code + "";
     }
 
+    /**
+     * A meta-data value as text (a number is turned into its text), or defaultValue when the key
+     * is absent, empty or unreadable.
+     */
+    public static String getMetaString(Context context, String name, String defaultValue) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA);
+            Object value = info.metaData.get(name);
+            if (value != null && !StringUtils.isEmpty(value.toString())) {
+                return value.toString();
+            }
+        } catch (Exception e) {
+        }
+        return defaultValue;
+    }
+
     public static int getGameId(Context context) {
         int code = 0;
         try {

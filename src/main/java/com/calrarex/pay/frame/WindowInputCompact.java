@@ -23,7 +23,7 @@ public class WindowInputCompact {
     /**
      * Notification skips null entries, so a null listener added here is tolerated.
      */
-    private final List<SoftKeyboardStateHelper.KeyboardStateListener> listeners = new LinkedList<>();
+    private final List<SoftKeyboardStateHelper.KeyboardListener> listeners = new LinkedList<>();
     private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         @SuppressWarnings("deprecation")
         @Override
@@ -169,11 +169,11 @@ public class WindowInputCompact {
     }
 
 
-    public void addListener(SoftKeyboardStateHelper.KeyboardStateListener listener) {
+    public void addListener(SoftKeyboardStateHelper.KeyboardListener listener) {
         listeners.add(listener);
     }
 
-    public void removeListener(SoftKeyboardStateHelper.KeyboardStateListener listener) {
+    public void removeListener(SoftKeyboardStateHelper.KeyboardListener listener) {
         listeners.remove(listener);
     }
 
@@ -227,7 +227,7 @@ public class WindowInputCompact {
     }
 
     private void notifyKeyboardShown(int keyboardHeight) {
-        for (SoftKeyboardStateHelper.KeyboardStateListener listener : listeners) {
+        for (SoftKeyboardStateHelper.KeyboardListener listener : listeners) {
             if (listener != null) {
                 listener.onKeyboardShown(keyboardHeight);
             }
@@ -235,7 +235,7 @@ public class WindowInputCompact {
     }
 
     private void notifyKeyboardHidden() {
-        for (SoftKeyboardStateHelper.KeyboardStateListener listener : listeners) {
+        for (SoftKeyboardStateHelper.KeyboardListener listener : listeners) {
             if (listener != null) {
                 listener.onKeyboardHidden();
             }

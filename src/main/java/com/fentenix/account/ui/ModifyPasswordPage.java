@@ -13,7 +13,7 @@ import com.fentenix.account.user.auth.api.AuthService;
 import com.fentenix.interfaces.callback.IAuthCallback;
 import com.fentenix.ui.res.ResourceUtil;
 import com.fentenix.ui.widget.IPayLoadingDialog;
-import com.fentenix.utils.ToastUtil;
+import com.calrarex.pay.core.ToastUtils;
 
 /**
  * 修改密码页面。
@@ -107,14 +107,13 @@ public class ModifyPasswordPage extends AuthPageBase implements
 		int id = view.getId();
 		if (id == ResourceUtil.getId(context,
 					"tv_modify_password_ui_cancel")) {
-			submitOldPassword(account);
+			AuthManager.getInstance().dismiss();
 		} else if (id == ResourceUtil.getId(context,
 				"tv_modify_password_ui_confirm")) {
 			String password = passwordInput.getText().toString();
 			// Empty input only shows a tip. No loading dialog is opened and no request is sent.
 			if (TextUtils.isEmpty(password)) {
-				ToastUtil.showTip(
-						context,
+				ToastUtils.getInstance(context).showToastSystem(
 						context.getString(ResourceUtil.getStringId(context,
 								"ipay_ui_pwd_not_null")));
 			} else {

@@ -12,9 +12,9 @@ import com.fentenix.account.user.auth.api.AuthService;
 import com.fentenix.interfaces.bean.RegisterBean;
 import com.fentenix.ui.res.ResourceUtil;
 import com.fentenix.ui.widget.IPayLoadingDialog;
-import com.fentenix.utils.PhoneUtil;
+import com.calrarex.pay.core.DialogUtils;
 import com.fentenix.utils.StatisticsUtil;
-import com.fentenix.utils.ToastUtil;
+import com.calrarex.pay.core.ToastUtils;
 
 /**
  * 注册页面，负责页面所有交互
@@ -46,13 +46,13 @@ public class RegisterPage extends AuthPageBase implements
 	 * @param phone 手机号码
 	 */
 	private void checkPhoneAndRequestCode(String phone) {
-		if (PhoneUtil.isMobileNumber(phone)) {
+		if (DialogUtils.isMobileNO(phone)) {
 			AuthService.getInstance().getRegisterSmsCode(phone,
 					new RegisterCallback(this));
 		} else {
 			// A number rejected here means no request is sent. The loading dialog opened in
 			// onClick has to be closed here or it stays up.
-			ToastUtil.showToast(context, context.getString(ResourceUtil.getStringId(context,
+			ToastUtils.getInstance(context).showToastSystem(context.getString(ResourceUtil.getStringId(context,
 					"ipau_ui_phone_number_wrong")));
 			IPayLoadingDialog.dismissDialog();
 		}

@@ -12,9 +12,9 @@ import com.fentenix.account.user.auth.api.AuthService;
 import com.fentenix.interfaces.bean.RegisterBean;
 import com.fentenix.ui.res.ResourceUtil;
 import com.fentenix.ui.widget.IPayLoadingDialog;
-import com.fentenix.utils.PhoneUtil;
+import com.calrarex.pay.core.DialogUtils;
 import com.fentenix.utils.StatisticsUtil;
-import com.fentenix.utils.ToastUtil;
+import com.calrarex.pay.core.ToastUtils;
 
 /**
  * 找回密码页面，负责所有用户交互
@@ -47,13 +47,13 @@ public class RetrievePasswordPage extends AuthPageBase implements
 	 */
 	private void checkPhoneAndRequestCode(String phone) {
 		// On success the reply is handled in RetrieveCodeCallback, which holds this page.
-		if (PhoneUtil.isMobileNumber(phone)) {
+		if (DialogUtils.isMobileNO(phone)) {
 			AuthService.getInstance().getRetrieveSmsCode(phone,
 					new RetrieveCodeCallback(this));
 		} else {
 			// No request is sent for an invalid number, so the loading dialog shown by onClick is
 			// dismissed here.
-			ToastUtil.showToast(context, context.getString(ResourceUtil.getStringId(context,
+			ToastUtils.getInstance(context).showToastSystem(context.getString(ResourceUtil.getStringId(context,
 					"ipay_ui_phonenumber_sms_wrong")));
 			IPayLoadingDialog.dismissDialog();
 		}

@@ -16,7 +16,7 @@ import com.fentenix.interfaces.callback.IAuthCallback;
 import com.fentenix.ui.res.ResourceUtil;
 import com.fentenix.ui.widget.IPayLoadingDialog;
 import com.fentenix.utils.StatisticsUtil;
-import com.fentenix.utils.ToastUtil;
+import com.calrarex.pay.core.ToastUtils;
 
 /**
  * 设置新密码页面。
@@ -63,8 +63,7 @@ public class SetNewPasswordPage extends AuthPageBase implements
 			// onClick opened the loading dialog before this check, so it must be closed when no
 			// request follows.
 			IPayLoadingDialog.dismissDialog();
-			ToastUtil.showToast(
-					context,
+			ToastUtils.getInstance(context).showToastSystem(
 					context.getString(ResourceUtil.getStringId(context,
 							"ipay_ui_new_old_pwd_wrong")));
 		}

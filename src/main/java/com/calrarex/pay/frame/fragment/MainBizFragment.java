@@ -13,7 +13,7 @@ import com.calrarex.pay.R;
 import com.calrarex.pay.frame.IViewPreload;
 import com.calrarex.pay.frame.LayoutManager;
 import com.calrarex.pay.frame.view.HostContainerView;
-import com.calrarex.pay.standout.window.FragmentWindowWrapper;
+import com.calrarex.pay.standout.fragment.FragmentWindowWrapper;
 import com.calrarex.pay.utils.collection.Params;
 import com.calrarex.pay.utils.looper.UIHandler;
 

@@ -52,7 +52,7 @@ public abstract class SubFragment extends BaseBizFragment {
     }
 
     public void setTopBarVisible(boolean visible) {
-        topBarView.setVisibility(visible ? View.GONE : View.VISIBLE);
+        topBarView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public abstract void onCreateSubContent(FrameLayout sub_frag_content_layout);

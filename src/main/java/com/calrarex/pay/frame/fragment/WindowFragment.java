@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.calrarex.pay.standout.window.FragmentWindowWrapper;
-import com.calrarex.pay.standout.window.IPopBackStackDelegate;
-import com.calrarex.pay.standout.window.WindowFragmentManager;
+import com.calrarex.pay.standout.fragment.FragmentWindowWrapper;
+import com.calrarex.pay.standout.fragment.IPopBackStackDelegate;
+import com.calrarex.pay.standout.fragment.WindowFragmentManager;
 
 /**
  * 虚拟窗口Fragment基类

@@ -74,7 +74,11 @@ public class NormalWebDialog extends BaseDialog implements LJWebView.FindMethod 
     private Context context;
 
     public NormalWebDialog(Context context, PopWindowInfoBean popWindowInfoBean, IDialogCallBack callBack) {
-        super(context, R.style.MyDialog2);
+        this(context, R.style.MyDialog2, popWindowInfoBean, callBack);
+    }
+
+    protected NormalWebDialog(Context context, int themeResId, PopWindowInfoBean popWindowInfoBean, IDialogCallBack callBack) {
+        super(context, themeResId);
         this.pop_window = popWindowInfoBean;
         this.callBack = callBack;
         this.context = context;

@@ -1,5 +1,6 @@
 package com.calrarex.pay.pa.rooturl;
 
+import com.calrarex.pay.core.MetaUtils;
 import com.calrarex.pay.core.StringUtils;
 import com.calrarex.pay.core.ToastUtils;
 import com.calrarex.pay.pa.business.PPayCenter;
@@ -21,6 +22,10 @@ public class DNSUrlManager {
     private static String id = "YOUR_TENCENT_DNS_ID";// 腾讯 id
     private static final String SIMPLE_URL = "sdk-resource.vendor.example";
     private static String ipAddress;
+    // 清单 meta-data 设置（host 或 host:port），替换下面的固定地址，例如指向本机的服务；未配置时用原地址
+    public static final String META_TENCENT_DNS = "PA_DNS_TENCENT_HOST";
+    public static final String META_ALIYUN_DNS = "PA_DNS_ALIYUN_HOST";
+    public static final String META_RESOURCE_HOST = "PA_SDK_RESOURCE_HOST";
 
     private static DNSUrlManager rootUrlManage;
 
@@ -50,7 +55,7 @@ public class DNSUrlManager {
         }
         if(!loadUrlFromTencent){
             resourceURL = SIMPLE_URL;
-            ipAddress = SIMPLE_URL;
+            ipAddress = MetaUtils.getMetaString(PPayCenter.getContext(), META_RESOURCE_HOST, SIMPLE_URL);
             loadSdkResourceUrl();
         }
     }
@@ -62,7 +67,7 @@ public class DNSUrlManager {
      */
     private boolean loadUrlFromAli() {
         Long t = (System.currentTimeMillis() / 1000) + 1000;
-        String url = "http://203.107.1.33/YOUR_ALIYUN_ACCOUNT_ID/sign_d?host=" + SIMPLE_URL + "&t=" + t + "&s=" + Util.signAliYun(SIMPLE_URL, t);
+        String url = "http://" + MetaUtils.getMetaString(PPayCenter.getContext(), META_ALIYUN_DNS, "203.107.1.33") + "/YOUR_ALIYUN_ACCOUNT_ID/sign_d?host=" + SIMPLE_URL + "&t=" + t + "&s=" + Util.signAliYun(SIMPLE_URL, t);
         String json = HttpUtil.doGet(url);
         try {
             JSONObject jsonObject = new JSONObject(json);
@@ -133,7 +138,7 @@ public class DNSUrlManager {
      */
     public static boolean loadUrlFromTencent() {
         StringBuilder urlBuilder = new StringBuilder();
-        urlBuilder.append("http://119.29.29.29/d?").append("dn=")
+        urlBuilder.append("http://").append(MetaUtils.getMetaString(PPayCenter.getContext(), META_TENCENT_DNS, "119.29.29.29")).append("/d?").append("dn=")
                 .append(Util.encoding(key, SIMPLE_URL))
                 .append("&id=")
                 .append(id)

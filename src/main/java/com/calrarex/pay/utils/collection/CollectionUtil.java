@@ -86,13 +86,13 @@ public class CollectionUtil {
      */
     public static void removeRange(List<?> list, int start, int end) {
         if (list == null) {
-            Check.m2941d(false);
+            Check.d(false);
             return;
         }
         if (start >= 0 && end <= list.size()) {
             list.subList(start, end).clear();
         } else {
-            Check.m2943d(false, "Invalid index, start:" + start + ", end:" + end);
+            Check.d(false, "Invalid index, start:" + start + ", end:" + end);
         }
     }
 
@@ -102,7 +102,7 @@ public class CollectionUtil {
      */
     public static <T> List<T> removeRangeTo(List<T> in, int start, int end, List<T> toList) {
         if (in == null) {
-            Check.m2941d(false);
+            Check.d(false);
             return toList;
         }
         if (start >= 0 && end <= in.size()) {
@@ -112,7 +112,7 @@ public class CollectionUtil {
             toList.addAll(range);
             range.clear();
         } else {
-            Check.m2943d(false, "Invalid index, start:" + start + ", end:" + end);
+            Check.d(false, "Invalid index, start:" + start + ", end:" + end);
         }
         return toList;
     }

@@ -1,0 +1,40 @@
+package com.calrarex.pay.callback;
+
+import android.app.Dialog;
+
+import com.calrarex.pay.pa.bean.ButtonBean;
+
+/**
+ * 各种提示框的按钮回调。有的对话框只回调无参的 onLeftClick()/onRightClick()，有的带上对话框和按钮配置；
+ * 实现时请继承 {@link com.calrarex.pay.callback.impl.DialogCallBackWrap}，它让两种形式互通。
+ */
+public interface IDialogCallBack {
+
+    void onLeftClick();
+
+    void onRightClick();
+
+    /**
+     * @param dialog 发出点击的对话框，可能为 null
+     * @param button 按钮的配置，可能为 null
+     */
+    void onLeftClick(Dialog dialog, ButtonBean button);
+
+    void onRightClick(Dialog dialog, ButtonBean button);
+
+    void onCenterClick(Dialog dialog, ButtonBean button);
+
+    void onCloseClick(Dialog dialog, ButtonBean button);
+
+    /**
+     * 没有按钮配置的关闭按钮
+     */
+    void onCloseClick(Dialog dialog);
+
+    /**
+     * 输入框对话框的提交
+     *
+     * @param text 输入的内容
+     */
+    void onCommit(Dialog dialog, String text);
+}

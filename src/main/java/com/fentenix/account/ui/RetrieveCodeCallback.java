@@ -1,0 +1,44 @@
+package com.fentenix.account.ui;
+
+import com.calrarex.pay.core.ToastUtils;
+import com.fentenix.account.user.auth.api.AuthService;
+import com.fentenix.ui.res.ResourceUtil;
+import com.fentenix.ui.widget.IPayLoadingDialog;
+
+/**
+ * Result of RetrievePasswordPage's SMS-code request: on success the resend countdown starts.
+ */
+class RetrieveCodeCallback implements AuthService.Callback {
+    private final RetrievePasswordPage page;
+
+    RetrieveCodeCallback(RetrievePasswordPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onSuccess() {
+        if (page.released) {
+            return;
+        }
+        IPayLoadingDialog.dismissDialog();
+        ToastUtils.getInstance(page.context).showToastSystem(page.context.getString(
+                ResourceUtil.getStringId(page.context, "papasdk_account_code_sent")));
+        page.retrieveCountingDown = false;
+        page.startCountdown(new Runnable() {
+            @Override
+            public void run() {
+                page.retrieveCountingDown = true;
+                RetrievePhoneTextWatcher.refresh(page);
+            }
+        });
+    }
+
+    @Override
+    public void onFailed(String message) {
+        if (page.released) {
+            return;
+        }
+        IPayLoadingDialog.dismissDialog();
+        page.showError(message);
+    }
+}

@@ -1,0 +1,28 @@
+package com.fentenix.account.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * RetrievePasswordPage's code field: keeps the next-step button up to date.
+ */
+class RetrieveCodeTextWatcher implements TextWatcher {
+    private final RetrievePasswordPage page;
+
+    RetrieveCodeTextWatcher(RetrievePasswordPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        RetrievePhoneTextWatcher.refresh(page);
+    }
+}
