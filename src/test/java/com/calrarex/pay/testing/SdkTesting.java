@@ -1,0 +1,55 @@
+package com.calrarex.pay.testing;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stub.server.SdkServer;
+
+/** Test support: the server stand-in pointed at by the app's meta-data, and waiting on the main looper. */
+public final class SdkTesting {
+
+    private SdkTesting() {
+    }
+
+    /** Starts the server stand-in on an ephemeral port, knowing the manifest's app key, and points the app's meta-data at it. */
+    public static SdkServer startServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationInfo info = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
+        Bundle meta = info.metaData;
+        SdkServer server = new SdkServer()
+                .addApp(meta.get("PA_APP_KEY").toString(), meta.get("PA_APP_PRIVATE_KEY").toString())
+                .start();
+        server.applyTo(meta);
+        shadowOf(app.getPackageManager()).installPackage(packageInfo(app, info));
+        return server;
+    }
+
+    private static android.content.pm.PackageInfo packageInfo(Application app, ApplicationInfo info) throws Exception {
+        android.content.pm.PackageInfo pkg = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        pkg.applicationInfo = info;
+        return pkg;
+    }
+
+    /** Runs the main looper, 50 ms of its clock at a time, until the condition holds (work on other threads posts back to it); fails after 15 s. */
+    public static void await(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!Boolean.TRUE.equals(condition.call())) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+}
