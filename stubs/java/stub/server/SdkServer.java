@@ -469,7 +469,8 @@ public class SdkServer {
         });
         routes.put("/account/user/find_by_imei", p -> {
             String imei = p.getOrDefault("imei", ""), code = p.get("code");
-            if (!"sdkx".equals(code) && (code == null || !code.equalsIgnoreCase(captchas.get(imei)))) {
+            // the captcha was issued to the asking device; the IMEI searched for may be another's
+            if (!"sdkx".equals(code) && (code == null || !captchas.containsValue(code))) {
                 throw refuse("102", "验证码错误");
             }
             List<Account> found = new ArrayList<>();

@@ -1796,8 +1796,9 @@ public class PALoginActivity extends Activity implements OnClickListener {
 	 */
 	private void addFindAccountByImei() {
 		mainLayout.removeAllViews();
-		titleText.setText("IMEI找回账号");
 		View view = inflater.inflate(R.layout.papasdk_login_find_account_include, null);
+		titleText = (TextView) view.findViewById(R.id.titleText);
+		titleText.setText("IMEI找回账号");
 		final EditText imeiNumber = (EditText) view.findViewById(R.id.imeiNumber);
 		final EditText verifyCode = (EditText) view.findViewById(R.id.verifyCode);
 		final TextView verityCodeButn = (TextView) view.findViewById(R.id.verityCodeButn);
@@ -1857,8 +1858,9 @@ public class PALoginActivity extends Activity implements OnClickListener {
 	 */
 	private void addBindPhone(final AccountBean accountBean) {
 		mainLayout.removeAllViews();
-		titleText.setText("绑定手机");
 		View view = inflater.inflate(R.layout.papasdk_login_bind_phone_step_1_include, null);
+		titleText = (TextView) view.findViewById(R.id.titleText);
+		titleText.setText("绑定手机");
 		final EditText phoneNumber = (EditText) view.findViewById(R.id.phoneNumber);
 		final Button bind = (Button) view.findViewById(R.id.bind);
 		Button cancel = (Button) view.findViewById(R.id.cancel);
@@ -1890,8 +1892,9 @@ public class PALoginActivity extends Activity implements OnClickListener {
 	 */
 	private void addBindPhoneFinish(final String phone, final AccountBean info) {
 		mainLayout.removeAllViews();
-		titleText.setText("绑定手机");
 		View view = inflater.inflate(R.layout.papasdk_login_bind_phone_step_2_include, null);
+		titleText = (TextView) view.findViewById(R.id.titleText);
+		titleText.setText("绑定手机");
 		final TextView showText = (TextView) view.findViewById(R.id.showText);
 		final EditText verifyCode = (EditText) view.findViewById(R.id.verifyCode);
 		regetVerifyCode = (TextView) view.findViewById(R.id.regetVerifyCode);
@@ -2817,7 +2820,6 @@ public class PALoginActivity extends Activity implements OnClickListener {
 		map.setCode(verify);
 		map.setDevice_id(PPayCenter.getAndroidId());
 		map.setAppKey(PPayCenter.getAppKey());
-		map.setImei(PPayCenter.getImei());
 		showLoadingDialog();
 		map.setAd_id(MetaUtils.getQdCode(context));
 		RPCClient.findAccountByIemi(map, new HttpCallback() {
@@ -3731,6 +3733,9 @@ public class PALoginActivity extends Activity implements OnClickListener {
             addPhoneRegin("");
         } else if (id == R.id.onekeyRegin) {
             addOnekeyRegin();
+        } else if (id == R.id.accountlogin || id == R.id.backlogin) {
+            // "返回登录" on the one-key register and IMEI screens, as the other back controls do.
+            addLoginMainView(selectAccount == null ? accountlast : selectAccount, false);
         } else if (id == R.id.tv_agreement) {
             IntentUtil.getInstance(context).goShareWebActivity(context, RPCClient.SDK_USER_API_URL+"/static/ab_xieyi/agreement.html");
         } else if (id == R.id.tv_policy) {
