@@ -377,7 +377,11 @@ public class SdkServer {
         });
         routes.put("/account/user/set_password", p -> {
             Account a = tokenOwner(p);
-            checkCode(a.mobile, p.get("code"));
+            // The code is the SMS code sent to the account's phone (first password after a phone
+            // sign-in) or the account's current password (a change of password).
+            if (a.password == null || !a.password.equals(p.get("code"))) {
+                checkCode(a.mobile, p.get("code"));
+            }
             String pass = need(p, "new_password");
             if (pass.length() < 6) {
                 throw refuse("105", "密码至少6位");

@@ -22,5 +22,10 @@ public enum StatActEvent {
     limitWindowUp,
     antiAddictionTips,
     goRrealName,
-    showRealName
+    showRealName,
+    register_get_code,
+    register_check_phonenum,
+    forgetpw_get_code,
+    forgetpw_check_phonenum,
+    forgetpw_submit
 }
