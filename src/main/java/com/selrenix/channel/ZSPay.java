@@ -25,9 +25,9 @@ public class ZSPay implements IZSPay {
         payParams.setBuyNum(1);  //购买商品数量
         payParams.setCoinNum(0); //购买游戏币数量
         payParams.setExtension(order.getOrder_sn());	//拓展字段，自定义
-        // The order amount is scaled by 100 and truncated to whole cents, e.g. an amount of 6
-        // becomes 600.
-        payParams.setPrice(Float.valueOf(order.getAmount()*100).intValue());	//价格，单位：分
+        // The order amount is scaled by 100 and rounded to whole cents, e.g. 6 becomes 600 and
+        // 2.10 becomes 210.
+        payParams.setPrice(Math.round(order.getAmount()*100));	//价格，单位：分
         payParams.setProductId(order.getProduct_id());	//商品ID
         payParams.setProductName(order.getProduct_name());	//商品名称
         payParams.setProductDesc(order.getProduct_name());	//商品描述

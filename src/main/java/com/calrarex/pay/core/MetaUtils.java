@@ -108,7 +108,7 @@ public class MetaUtils {
     /**
      * The manifest turns a numeric meta-data value into an int and keeps anything else as a
      * string. So the int read comes first, and getInt's 0 result (key missing or not an int)
-     * triggers the string read. A real key of 0 can't be told apart from a missing one.
+     * triggers the string read. A real key of 0 reads as missing.
      */
     public static String getAppKey(Context context) {
         String code = "";
@@ -136,17 +136,7 @@ public class MetaUtils {
             }
 
         }
-        // If the string read gave null or empty, read the int again, so a missing key ends as "0"
-        // rather than null.
-        try {
-            if (StringUtils.isEmpty(code)) {
-                ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                        PackageManager.GET_META_DATA);
-                code = info.metaData.getInt("PA_APP_KEY") + "";
-            }
-        }catch (Exception e){
-            e.printStackTrace();
-        }
+        // A missing key ends as null here, which the callers' empty checks report.
         return code;
     }
     /**

@@ -188,8 +188,8 @@ public class PrefUtil {
     }
 
     public static String getAd(Context context) {
-        // Kept in a separate preferences file; "-1" means nothing has been stored.
-        return context.getSharedPreferences("com.papalogin.token", Context.MODE_PRIVATE).getString("x_ad", "-1");
+        // Kept in a separate preferences file; "" means nothing has been stored (the readers check for empty).
+        return context.getSharedPreferences("com.papalogin.token", Context.MODE_PRIVATE).getString("x_ad", "");
     }
 
     public static void setAd(Context context, String Ad) {

@@ -1181,7 +1181,7 @@ public class PPayCenter {
         RPCClient.getRoleAdd(request, null);
 
         // 上报角色信息
-        StatisticsFactory.getInstance().onCreateRoleEvent(roleName, areaName);
+        StatisticsFactory.getInstance().onCreateRoleEvent(roleId, roleName);
     }
 
     /**
@@ -1510,8 +1510,7 @@ public class PPayCenter {
     private static long heartDelay = 20000L; // 心跳间隔
 
     private static void onLoginFinish(Context context, final LoginResult result) {
-        // The token must be stored first, because the websocket here and the change-account flow
-        // later both read it from this field.
+        // The token must be stored first, because the websocket here reads it from this field.
         token = result.getToken();
         loginSuccess = true;
         // 登录成功 开始流程统计
@@ -2022,6 +2021,7 @@ public class PPayCenter {
             public void onLoginFinish(LoginResult result) {
                 StatisticsFactory.getInstance().onRegisterEvent();
                 if (result.getCode() == 1001) {
+                    token = result.getToken();
                     RealNameStatus rns = getAccountRealNameV2(result.getOpenUid());
                     result.setBirthday(rns.getBirthday());
                     result.setRealNameStatus(rns.getRealNameStatus());

@@ -111,14 +111,15 @@ public class PaExtDialog extends Dialog {
                     PPayCenter.loginSuccess = false;
                 }
             });
-            if (StringUtils.isNotEmpty(adUrlData.getButton_copywriting()))
+            if (adUrlData != null && StringUtils.isNotEmpty(adUrlData.getButton_copywriting()))
                 cancle.setText(adUrlData.getButton_copywriting());
             enterForm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only the matching account goes to the button URL and restarts the float
-                    // window that onShow stopped. Others get code 1003 through the callback.
-                    if (accountBean != null && openAppid == accountBean.getUid()) {
+                    // Only the matching account with stored ad data goes to the button URL and
+                    // restarts the float window that onShow stopped. Others get code 1003 through
+                    // the callback.
+                    if (accountBean != null && openAppid == accountBean.getUid() && adUrlData != null) {
                         IntentUtil.getInstance(context).start(context, adUrlData.getButton_url());
                         dismissType = 0;
                         PaExtDialog.this.context.startService(new Intent(PaExtDialog.this.context, FloatWindowService.class));
