@@ -239,6 +239,11 @@ public class SdkServer {
         return byName(name) != null;
     }
 
+    /** Creates an account-and-password account, as the register call does, for a test to log in with */
+    public synchronized void addAccount(String name, String password) {
+        create(TYPE_ACCOUNT, name, password, Collections.<String, String>emptyMap());
+    }
+
     /** The parameters of every request received on a path (e.g. "/lb/stat/act"), oldest first */
     public synchronized List<Map<String, String>> requests(String path) {
         List<Map<String, String>> list = requests.get(path);
