@@ -86,8 +86,8 @@ public class HostJobsTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        SdkTesting.stopServer(server);
     }
 
     // H1

@@ -10,9 +10,13 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import com.calrarex.pay.pa.http.RPCClient;
 
 import stub.server.SdkServer;
 
@@ -39,6 +43,17 @@ public final class SdkTesting {
         android.content.pm.PackageInfo pkg = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
         pkg.applicationInfo = info;
         return pkg;
+    }
+
+    /**
+     * Stops the server stand-in once the SDK's requests in flight have been answered and their
+     * callbacks run, so that none reaches the next test's screens.
+     */
+    public static void stopServer(SdkServer server) throws Exception {
+        ThreadPoolExecutor rpc = ReflectionHelpers.getStaticField(RPCClient.class, "EXECUTOR");
+        await("requests in flight", () -> rpc.getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
     }
 
     /** Runs the main looper, 50 ms of its clock at a time, until the condition holds (work on other threads posts back to it); fails after 15 s. */

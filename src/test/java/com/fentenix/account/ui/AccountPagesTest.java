@@ -63,9 +63,9 @@ public class AccountPagesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         AuthManager.getInstance().dismiss();
-        server.stop();
+        SdkTesting.stopServer(server);
     }
 
     @Test

@@ -89,8 +89,8 @@ public class LoginScreenTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        SdkTesting.stopServer(server);
     }
 
     // ------------------------------------------------------------------ the jobs

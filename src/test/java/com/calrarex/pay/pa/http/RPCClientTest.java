@@ -55,8 +55,8 @@ public class RPCClientTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        SdkTesting.stopServer(server);
     }
 
     /** The HTTPDNS hosts named by the meta-data give the stand-in's address; Aliyun's when Tencent's does not answer. */

@@ -100,7 +100,7 @@ public class AccountStorageTest {
             assertEquals(first.getOpenUid(), second.getOpenUid());
             assertEquals(saved.getPass(), PrefUtil.getInstance(app).getLastAccount().getPass());
         } finally {
-            server.stop();
+            SdkTesting.stopServer(server);
         }
     }
 
