@@ -5,8 +5,9 @@ import android.app.Dialog;
 import com.calrarex.pay.pa.bean.ButtonBean;
 
 /**
- * 各种提示框的按钮回调。有的对话框只回调无参的 onLeftClick()/onRightClick()，有的带上对话框和按钮配置；
- * 实现时请继承 {@link com.calrarex.pay.callback.impl.DialogCallBackWrap}，它让两种形式互通。
+ * 各种提示框的按钮回调。PerfectWarmDialog、PerfectAccountDialog、AgeStateDialog 回调无参的
+ * onLeftClick()/onRightClick()，其余对话框带上对话框和按钮配置（PerfectDialogManger 把前者转成后者）；
+ * 实现时继承 {@link com.calrarex.pay.callback.impl.DialogCallBackWrap}，覆盖对话框调用的那一种。
  */
 public interface IDialogCallBack {
 

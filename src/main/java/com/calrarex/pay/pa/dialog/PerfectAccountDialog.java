@@ -29,6 +29,7 @@ import com.calrarex.pay.core.MetaUtils;
 import com.calrarex.pay.core.PrefUtil;
 import com.calrarex.pay.core.StringUtils;
 import com.calrarex.pay.core.ToastUtils;
+import com.calrarex.pay.pa.bean.ButtonBean;
 import com.calrarex.pay.pa.bean.PrefectGuide;
 import com.calrarex.pay.pa.bean.WelfareInfo;
 import com.calrarex.pay.pa.business.PPayCenter;
@@ -547,12 +548,12 @@ public class PerfectAccountDialog extends BaseDialog implements View.OnClickList
                 info.getWelfare().getPopo_window_copy(),
                 new DialogCallBackWrap() {
                     @Override
-                    public void onLeftClick() {
+                    public void onLeftClick(Dialog dialog, ButtonBean button) {
                         call.onLeftClick();
                     }
 
                     @Override
-                    public void onRightClick() {
+                    public void onRightClick(Dialog dialog, ButtonBean button) {
                         call.onRightClick();
                     }
                 });

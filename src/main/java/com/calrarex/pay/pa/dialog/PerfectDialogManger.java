@@ -24,7 +24,7 @@ public class PerfectDialogManger {
             @Override
             public void onLeftClick() {
                 dialog.dismiss();
-                call.onLeftClick();
+                call.onLeftClick(dialog, button(dialogInfo.getClose_btn_event()));
             }
 
             @Override
@@ -41,7 +41,7 @@ public class PerfectDialogManger {
                 } else if ("perfect".equals(dialogInfo.getButton_event())) {
                     showPerfectAccountDialog(context, dialogInfo.getCertification_config(), call);
                 } else {
-                    call.onRightClick();
+                    call.onRightClick(dialog, button(dialogInfo.getButton_event()));
                     dialog.dismiss();
 
                 }
@@ -67,12 +67,13 @@ public class PerfectDialogManger {
         // clicked.
         dialog.setCall(new DialogCallBackWrap() {
             @Override
-            public void onLeftClick(Dialog dialog, ButtonBean button) {
-                call.onLeftClick(dialog, button);
+            public void onLeftClick() {
+                call.onLeftClick(dialog, button(guide.getClose_btn_event()));
             }
 
             @Override
-            public void onRightClick(final Dialog dialog, final ButtonBean button) {
+            public void onRightClick() {
+                ButtonBean button = button(guide.getBtn_event());
                 // Without welfare the dialog is dismissed after every branch. "certification"
                 // opens a nested account dialog from the guide's certification config, and both of
                 // its buttons report to the outer call.
@@ -108,5 +109,19 @@ public class PerfectDialogManger {
                 }
             }
         });
+    }
+
+    /**
+     * The warning and guide dialogs carry their buttons' events as names of ButtonAction; the
+     * callbacks are handed the button with that action.
+     */
+    private static ButtonBean button(String event) {
+        ButtonBean button = new ButtonBean();
+        for (ButtonAction action : ButtonAction.values()) {
+            if (action.name().equals(event)) {
+                button.setAction(action);
+            }
+        }
+        return button;
     }
 }
