@@ -1,6 +1,7 @@
 package com.calrarex.pay.core;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 
@@ -28,13 +29,17 @@ public class JsonMapper {
     }
 
     /**
-     * 空串或 null 返回 null；格式不对时抛出 com.google.gson.JsonSyntaxException
+     * 空串、null 或格式不对（如 PrefUtil.getAd 无数据时的 "-1"）返回 null，调用方据此判断
      */
     public <T> T fromJson(String json, Class<T> clazz) {
         if (StringUtils.isEmpty(json)) {
             return null;
         }
-        return gson.fromJson(json, clazz);
+        try {
+            return gson.fromJson(json, clazz);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
     }
 
     /**

@@ -111,7 +111,7 @@ public class PaExtDialog extends Dialog {
                     PPayCenter.loginSuccess = false;
                 }
             });
-            if (StringUtils.isNotEmpty(adUrlData.getButton_copywriting()))
+            if (adUrlData != null && StringUtils.isNotEmpty(adUrlData.getButton_copywriting()))
                 cancle.setText(adUrlData.getButton_copywriting());
             enterForm.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -119,7 +119,7 @@ public class PaExtDialog extends Dialog {
                     // Only the matching account goes to the button URL and restarts the float
                     // window that onShow stopped. Others get code 1003 through the callback.
                     if (accountBean != null && openAppid == accountBean.getUid()) {
-                        IntentUtil.getInstance(context).start(context, adUrlData.getButton_url());
+                        IntentUtil.getInstance(context).start(context, adUrlData == null ? null : adUrlData.getButton_url());
                         dismissType = 0;
                         PaExtDialog.this.context.startService(new Intent(PaExtDialog.this.context, FloatWindowService.class));
                     } else {
