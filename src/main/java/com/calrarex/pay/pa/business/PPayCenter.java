@@ -1721,8 +1721,6 @@ public class PPayCenter {
 
                                 ApkUtil.APKInfo apkInfo = ApkUtil.getInstance().getInstallAPKInfo(context, packageName);
 
-                                int curVersionCode = apkInfo.getVersionCode();
-
                                 // Type 1 always shows the update dialog. Type 2 shows it only when
                                 // the target package is not installed or the installed version is
                                 // lower. For example, installed 5 and server "7" shows it. A
@@ -1738,7 +1736,7 @@ public class PPayCenter {
                                     if (apkInfo == null || StringUtils.isEmpty(apkInfo.getPackageName())) {
                                         showUpdateDialog(context, info);
                                         return;
-                                    } else if (curVersionCode < versionCode) {
+                                    } else if (apkInfo.getVersionCode() < versionCode) {
                                         showUpdateDialog(context, info);
                                         return;
                                     }
@@ -2137,6 +2135,7 @@ public class PPayCenter {
                         call.onRightClick();
                         mPopWindow.dismiss();
                         mPopWindow = null;
+                        timer.cancel();
                     }
                 }, 500);
 
@@ -2188,6 +2187,7 @@ public class PPayCenter {
             @Override
             public void run() {
                 mPopWindow.dismiss();
+                mPopWindow = null;
             }
         }, 5000);
 

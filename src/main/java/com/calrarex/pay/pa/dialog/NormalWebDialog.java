@@ -238,13 +238,13 @@ public class NormalWebDialog extends BaseDialog implements LJWebView.FindMethod 
             shouldOverrideUrlLoading = true;
             changeLoadingState(1);
             String url1 = NormalWebDialog.this.url;
-            if (failUrl != null && failUrl.equals(url1) && NormalWebDialog.this.url.equals(url1)) {
+            if (failUrl != null && failUrl.equals(url1) && url.equals(url1)) {
                 failUrl = "";
                 return;
             }
 
             if (NetWorkUtils.isNetworkConnected(context)) {
-                NormalWebDialog.this.url = NormalWebDialog.this.url;
+                NormalWebDialog.this.url = url;
             } else {
                 ToastUtils.getInstance(context).showToastSystem(getContext().getString(R.string.net_connect_failed));
             }

@@ -431,7 +431,7 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener, 
                             }
                             dialog.dismiss();
                             PPayCenter.exitGame(0);
-                        } else if (ButtonAction.logout.name().equals(pop_window.getButton_event())) {
+                        } else if (ButtonAction.logout.name().equals(pop_window.getClose_btn_event())) {
                             dialog.dismiss();
                             // Before logging out, sends the close-dialog broadcast with the
                             // all-dialog tag.
