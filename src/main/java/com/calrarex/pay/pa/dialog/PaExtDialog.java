@@ -116,13 +116,15 @@ public class PaExtDialog extends Dialog {
             enterForm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only the matching account with stored ad data goes to the button URL and
-                    // restarts the float window that onShow stopped. Others get code 1003 through
-                    // the callback.
-                    if (accountBean != null && openAppid == accountBean.getUid() && adUrlData != null) {
-                        IntentUtil.getInstance(context).start(context, adUrlData.getButton_url());
+                    // The matching account gets back the float window that onShow stopped. With
+                    // stored ad data it goes to the button URL; otherwise, and for other accounts,
+                    // staying is reported with code 1003 through the callback.
+                    if (accountBean != null && openAppid == accountBean.getUid()) {
                         dismissType = 0;
                         PaExtDialog.this.context.startService(new Intent(PaExtDialog.this.context, FloatWindowService.class));
+                    }
+                    if (accountBean != null && openAppid == accountBean.getUid() && adUrlData != null) {
+                        IntentUtil.getInstance(context).start(context, adUrlData.getButton_url());
                     } else {
                         LogoutResult logoutResult = new LogoutResult();
                         logoutResult.setCode(1003);
