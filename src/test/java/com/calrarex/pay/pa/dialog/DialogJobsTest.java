@@ -101,6 +101,7 @@ public class DialogJobsTest {
         dialog.findViewById(R.id.btn_right).performClick();
         SdkTesting.await("init", () -> inited[0]);
         assertFalse(PrefUtil.getInstance(game).needShowPolicy());
+        assertFalse(dialog.isShowing());
     }
 
     @Test
