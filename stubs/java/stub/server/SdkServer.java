@@ -12,6 +12,8 @@ package stub.server;
 
 import android.os.Bundle;
 
+import cn.jiguang.verifysdk.api.JVerificationInterface;
+
 import com.calrarex.pay.pa.rooturl.Util;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -82,6 +84,8 @@ public class SdkServer {
     public static final String BUOY = "buoy";
     /** user_info.certification of every login (LoginWelfareInfo), or null */
     public static final String CERTIFICATION = "certification";
+    /** user_info.login_ad of every login (LoginAd: type 2 a notice bar over the game, else the ad screen), or null */
+    public static final String USER_LOGIN_AD = "user_login_ad";
     /** checkIdcard: IdCardResponse {title, sub_title, intro} */
     public static final String ID_CARD_NOTICE = "id_card_notice";
     /** realnameAuth (commit): pop_window shown after the commit (PerfectWarmInfo), or null */
@@ -127,7 +131,6 @@ public class SdkServer {
     private final List<Account> accounts = new ArrayList<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> captchas = new HashMap<>();
-    private final Map<String, String> carrierNumbers = new HashMap<>();
     private final Map<String, JsonElement> answers = new HashMap<>();
     private final Map<String, List<Map<String, String>>> requests = new LinkedHashMap<>();
     private final List<Map<String, String>> orders = new ArrayList<>();
@@ -229,11 +232,6 @@ public class SdkServer {
         return captchas.get(imei == null ? "" : imei);
     }
 
-    /** The carrier's side of one-click login: the number a login token stands for */
-    public synchronized void setCarrierNumber(String loginToken, String mobile) {
-        carrierNumbers.put(loginToken, mobile);
-    }
-
     /** Whether an account of that name exists */
     public synchronized boolean hasAccount(String name) {
         return byName(name) != null;
@@ -275,6 +273,7 @@ public class SdkServer {
         put(MESSAGE, obj("unread_count", "0", "message", obj("title", "", "is_test", "1", "show_type", 0)));
         put(BUOY, obj());
         put(CERTIFICATION, JsonNull.INSTANCE);
+        put(USER_LOGIN_AD, JsonNull.INSTANCE);
         put(ID_CARD_NOTICE, obj("title", "未成年人游戏提示", "sub_title", "根据国家规定，未成年人游戏时间与充值受限",
                 "intro", gson.toJsonTree(new String[]{"仅可在规定时段游戏", "单次与每月充值金额受限"})));
         put(REALNAME_NOTICE, JsonNull.INSTANCE);
@@ -387,7 +386,7 @@ public class SdkServer {
             return ok("user_info", userInfo(a));
         });
         routes.put("/account/user/jverification_login", p -> {
-            String mobile = carrierNumbers.get(need(p, "login_token"));
+            String mobile = carrierNumber(need(p, "login_token"));
             if (mobile == null) {
                 throw refuse("106", "一键登录失败，请使用其他方式登录");
             }
@@ -837,6 +836,24 @@ public class SdkServer {
         }
     }
 
+    /**
+     * The carrier's side of one-click login: the number a login token of the one-click stand-in
+     * ("jvlogin:" + 11-digit number + ":" + issue time in ms) stands for; null for another prefix,
+     * a bad number or a token older than ten minutes
+     */
+    private static String carrierNumber(String token) {
+        String[] parts = token.split(":");
+        if (parts.length != 3 || !token.startsWith(JVerificationInterface.LOGIN_TOKEN_PREFIX) || !parts[1].matches("1\\d{10}")) {
+            return null;
+        }
+        try {
+            long age = System.currentTimeMillis() - Long.parseLong(parts[2]);
+            return age >= 0 && age < 10 * 60 * 1000 ? parts[1] : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     private Account create(int type, String name, String password, Map<String, String> p) {
         Account a = new Account();
         a.uid = nextUid++;
@@ -870,7 +887,8 @@ public class SdkServer {
         }
         return obj("uid", String.valueOf(a.uid), "token", a.token, "account", a.account, "nickname", a.nickname,
                 "mobile", a.mobile, "need_set_pass", a.needSetPass, "account_type", a.type, "bbs_id", "",
-                "rule", rule, "buoy", copy(BUOY), "msg", copy(MESSAGE), "certification", copy(CERTIFICATION));
+                "rule", rule, "buoy", copy(BUOY), "msg", copy(MESSAGE), "certification", copy(CERTIFICATION),
+                "login_ad", copy(USER_LOGIN_AD));
     }
 
     private JsonObject foundAccounts(List<Account> found) throws Fail {
