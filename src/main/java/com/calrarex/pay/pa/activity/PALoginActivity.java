@@ -264,7 +264,8 @@ public class PALoginActivity extends Activity implements OnClickListener {
 		// Must run after the three account sources are loaded. It also binds bottomRootView, which
 		// the later view builders rely on.
 		addFirst();
-		initLoginView();
+		// One-click login first; where the device does not allow it, it falls back to initLoginView.
+		initJerificationState(context);
 		RPCClient.statisticStartSDK(context);
 	}
 
@@ -2196,8 +2197,9 @@ public class PALoginActivity extends Activity implements OnClickListener {
 
         //选择登陆方式
         View giftView = getJverGiftView();
+        // Only the gift layer has these buttons; without a gift welfare the view has none.
         Button phoneBtn = (Button) giftView.findViewById(R.id.btn_phonelogin);
-        phoneBtn.setOnClickListener(new View.OnClickListener() {
+        if (phoneBtn != null) phoneBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 loginType = 1;
@@ -2205,7 +2207,7 @@ public class PALoginActivity extends Activity implements OnClickListener {
             }
         });
         Button accountBtn = (Button) giftView.findViewById(R.id.btn_accoutnlogin);
-        accountBtn.setOnClickListener(new View.OnClickListener() {
+        if (accountBtn != null) accountBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 loginType = 2;
@@ -3539,9 +3541,9 @@ public class PALoginActivity extends Activity implements OnClickListener {
      */
     private void showFinalLoginTip(final UserInfo userInfo,
                                    final boolean showWindow) {
-        // The tip is handed to AdvertActivity only when show_type is 2 and an H5 URL is present.
-        // getLogin_ad() is read inside the try, so a failure there also ends the login directly
-        // through loginFinish.
+        // The tip is handed to AdvertActivity only when show_type is 2 and an H5 URL is present,
+        // and the login then ends through loginFinish. getLogin_ad() is read inside the try, so a
+        // failure there ends the login without the tip.
         if (userInfo != null
                 && userInfo.getMsg() != null
                 && userInfo.getMsg().getMessage() != null
@@ -3558,11 +3560,13 @@ public class PALoginActivity extends Activity implements OnClickListener {
                 intent.putExtra("show_time", userInfo.getLogin_ad()
                         .getShow_millisecond());
                 context.startActivity(intent);
+                loginFinish(loginResultSub);
             } catch (Exception e) {
                 e.printStackTrace();
                 loginFinish(loginResultSub);
             }
-        } else if (TextUtils.isEmpty(userInfo.getMsg().getMessage().getTitle())) {
+        } else if (userInfo.getMsg() == null || userInfo.getMsg().getMessage() == null
+                || TextUtils.isEmpty(userInfo.getMsg().getMessage().getTitle())) {
             if (showWindow) {
                 finish();
                 PPayCenter.loadNotice(loginResultSub);
