@@ -79,16 +79,17 @@ public class PALoginDialog extends Dialog {
 	private PPLoginCallBack mLoginCallBac= new PPLoginCallBack() {
 		@Override
 		public void onLoginFinish(final LoginResult result) {
-			if (null != info && null != info.getCertification()){
+			if (null != info){
 				PPayCenter.setUserInfo(info);
 				final LoginWelfareInfo param = info.getCertification();
-				param.setUid(info.getUid()+"");
-				param.setToken(info.getToken());
+				if (param != null) {
+					param.setUid(info.getUid()+"");
+					param.setToken(info.getToken());
+				}
 				if (param != null && param.getPop_window() != null) {
 					new PerfectDialogManger().showWarmDialogNew(getContext(), param.getPop_window(), new DialogCallBackWrap() {
 						@Override
 						public void onCenterClick(Dialog dialog, ButtonBean buttonBean) {
-							callBack.onLoginFinish(result);
 							super.onCenterClick(dialog, buttonBean);
 							handleButtonAction(null, dialog, buttonBean, info);
 							dialog.dismiss();
@@ -284,14 +285,14 @@ public class PALoginDialog extends Dialog {
 					AdvertActivity.class);
 			mIntent.putExtra("show_time",
 					""
-							+ info.getLogin_ad().getShow_millisecond());
+							+ (info.getLogin_ad() == null ? 0 : info.getLogin_ad().getShow_millisecond()));
 			mIntent.putExtra("message", message);
 			context.startActivity(mIntent);
 			dismiss();
 
 		} else {
-			if (TextUtils.isEmpty(info.getMsg().getMessage()
-					.getTitle())) {
+			if (info.getMsg() == null || info.getMsg().getMessage() == null
+					|| TextUtils.isEmpty(info.getMsg().getMessage().getTitle())) {
 				dismiss();
 			} else {
 				if (info.getMsg().getMessage().getIs_test().equals("2")) {
@@ -403,6 +404,7 @@ public class PALoginDialog extends Dialog {
 				}
 				info = (UserInfo) msg.obj;
 				LoginResult result = processLoginResult( info);
+				if (null != info.getRule() && info.getRule().getPlay_game() == 1) return;// 提示页关闭时交出登录结果
 				mLoginCallBac.onLoginFinish(result);
 			} else if (msg.what == 2) {
 				dismiss();
@@ -572,6 +574,10 @@ public class PALoginDialog extends Dialog {
 
 										@Override
 										public void onSuccess(SdkMenuBean object) {
+											Message msg = new Message();
+											msg.what = 1;// 说明成功
+											msg.obj = userinfo;
+											PALoginDialog.this.handler.sendMessageDelayed(msg, 1000);   //延迟1秒
 											PrefUtil.getInstance(context)
 													.setHostMenu(object);// 菜单
 										}
