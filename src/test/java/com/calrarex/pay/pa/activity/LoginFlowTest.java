@@ -101,8 +101,8 @@ public class LoginFlowTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        SdkTesting.stopServer(server);
     }
 
     // ------------------------------------------------------------------ L9 tourist login
