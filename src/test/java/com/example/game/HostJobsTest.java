@@ -52,7 +52,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -77,10 +76,7 @@ public class HostJobsTest {
         server.setAnswer(SdkServer.POLICY, "{}");
         ZSGameSDK.getInstance().reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // Each test is a new start of the game: PPayCenter counts its init attempts per process.
-        Field attempts = PPayCenter.class.getDeclaredField("sdkInitRetryCount");
-        attempts.setAccessible(true);
-        attempts.setInt(null, 0);
+        SdkTesting.newProcess();
         // and its preference singleton keeps the last test's account: logged out, login opens the login screen
         AccountUtil.getInstance(RuntimeEnvironment.getApplication()).accountLoginOut(RuntimeEnvironment.getApplication());
     }

@@ -16,6 +16,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import com.calrarex.pay.pa.business.PPayCenter;
 import com.calrarex.pay.pa.http.RPCClient;
 
 import stub.server.SdkServer;
@@ -43,6 +44,14 @@ public final class SdkTesting {
         android.content.pm.PackageInfo pkg = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
         pkg.applicationInfo = info;
         return pkg;
+    }
+
+    /**
+     * Each test is a new start of the game process: PPayCenter runs its init pass at most twice a
+     * process, and no public call resets that count without starting a pass of its own.
+     */
+    public static void newProcess() {
+        ReflectionHelpers.setStaticField(PPayCenter.class, "sdkInitRetryCount", 0);
     }
 
     /**

@@ -55,7 +55,7 @@ public class AccountPagesTest {
         ZSGameSDK.getInstance().reset();
         // A fresh process: PPayCenter starts init at most twice per process and this run keeps
         // its statics from earlier tests.
-        ReflectionHelpers.setStaticField(PPayCenter.class, "sdkInitRetryCount", 0);
+        SdkTesting.newProcess();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
         SdkTesting.await("init", () -> ZSGameSDK.getInstance().getInitState() != null);

@@ -78,11 +78,7 @@ public class LoginFlowTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PPayCenter.initConfig(app);
-        // Init runs its config pass at most twice a process, and statics outlive a test: no public
-        // call resets the count without starting a pass of its own.
-        java.lang.reflect.Field retries = PPayCenter.class.getDeclaredField("sdkInitRetryCount");
-        retries.setAccessible(true);
-        retries.setInt(null, 0);
+        SdkTesting.newProcess();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         final boolean[] inited = {false};
         PPayCenter.init(game, new SdkInitCallback() {

@@ -81,9 +81,7 @@ public class PayJobsTest {
      */
     public static Activity startSdk(final boolean[] inited) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Field retries = PPayCenter.class.getDeclaredField("sdkInitRetryCount");
-        retries.setAccessible(true);
-        retries.setInt(null, 0);
+        SdkTesting.newProcess();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         PPayCenter.initConfig(RuntimeEnvironment.getApplication());
         PPayCenter.init(game, new SdkInitCallback() {

@@ -47,7 +47,7 @@ public class RPCClientTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // A fresh process: these statics keep the init count and the first test's preferences.
-        ReflectionHelpers.setStaticField(PPayCenter.class, "sdkInitRetryCount", 0);
+        SdkTesting.newProcess();
         ReflectionHelpers.setStaticField(PrefUtil.class, "prefUtil", null);
         server = SdkTesting.startServer();
         server.setAnswer(SdkServer.POLICY, "{}");
@@ -68,7 +68,7 @@ public class RPCClientTest {
         assertTrue(RPCClient.PAPA_ACCOUNTROOT.startsWith(server.url("")));
 
         setMeta("PA_DNS_TENCENT_HOST", "127.0.0.1:" + closedPort());
-        ReflectionHelpers.setStaticField(PPayCenter.class, "sdkInitRetryCount", 0);
+        SdkTesting.newProcess();
         RPCClient.SDK_USER_API_URL = "";
         initSdk();
         assertEquals(1, server.requests("/d").size());

@@ -86,7 +86,7 @@ public class AccountStorageTest {
         try {
             server.setAnswer(SdkServer.POLICY, "{}");
             ZSGameSDK.getInstance().reset();
-            ReflectionHelpers.setStaticField(PPayCenter.class, "sdkInitRetryCount", 0);
+            SdkTesting.newProcess();
             shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
             SdkTesting.await("init", () -> ZSGameSDK.getInstance().getInitState() != null);
