@@ -80,6 +80,8 @@ public class SdkServer {
     public static final String MESSAGE = "message";
     /** user_info.buoy of every login (BuoyBean) */
     public static final String BUOY = "buoy";
+    /** user_info.login_ad of every login (LoginAd: type 2 top text banner, else ad screen), or null */
+    public static final String USER_AD = "user_ad";
     /** user_info.certification of every login (LoginWelfareInfo), or null */
     public static final String CERTIFICATION = "certification";
     /** checkIdcard: IdCardResponse {title, sub_title, intro} */
@@ -275,6 +277,7 @@ public class SdkServer {
         put(MESSAGE, obj("unread_count", "0", "message", obj("title", "", "is_test", "1", "show_type", 0)));
         put(BUOY, obj());
         put(CERTIFICATION, JsonNull.INSTANCE);
+        put(USER_AD, JsonNull.INSTANCE);
         put(ID_CARD_NOTICE, obj("title", "未成年人游戏提示", "sub_title", "根据国家规定，未成年人游戏时间与充值受限",
                 "intro", gson.toJsonTree(new String[]{"仅可在规定时段游戏", "单次与每月充值金额受限"})));
         put(REALNAME_NOTICE, JsonNull.INSTANCE);
@@ -616,6 +619,9 @@ public class SdkServer {
             } else if (path.startsWith("/userapi/static/") || path.startsWith("/ucweb/")) {
                 send(ex, 200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><h3>"
                         + path + "</h3><p>测试服务器页面</p></body></html>");
+            } else if (path.startsWith("/files/")) {
+                // a download (game package, update): a few bytes named by the path
+                send(ex, 200, "application/vnd.android.package-archive", "file " + path);
             } else if ("/billing/h5".equals(path)) {
                 send(ex, 200, "text/html; charset=utf-8", cashier(p));
             } else {
@@ -870,7 +876,8 @@ public class SdkServer {
         }
         return obj("uid", String.valueOf(a.uid), "token", a.token, "account", a.account, "nickname", a.nickname,
                 "mobile", a.mobile, "need_set_pass", a.needSetPass, "account_type", a.type, "bbs_id", "",
-                "rule", rule, "buoy", copy(BUOY), "msg", copy(MESSAGE), "certification", copy(CERTIFICATION));
+                "rule", rule, "buoy", copy(BUOY), "msg", copy(MESSAGE), "certification", copy(CERTIFICATION),
+                "login_ad", copy(USER_AD));
     }
 
     private JsonObject foundAccounts(List<Account> found) throws Fail {

@@ -484,6 +484,7 @@ public class PPayCenter {
             public void onInitSuccess() {
                 super.onInitSuccess();
                 isInited = true;
+                sdkInitRetryCount = 0;
                 if (callback != null) {
                     callback.onInitSuccess();
                 }
@@ -545,7 +546,8 @@ public class PPayCenter {
         // At most MAX_SDK_INIT_RETRY_COUNT (2) attempts are started. login resets the counter to 0
         // when init is not done. For example, init sets the count 0 to 1; a failed start and a
         // login call reset it to 0 and run again, leaving 1; a second init call without login runs
-        // once more to 2; then further calls do nothing.
+        // once more to 2; then further calls do nothing. A successful init resets it, so a game
+        // activity created again later (after destroy) inits again.
         if (sdkInitRetryCount < MAX_SDK_INIT_RETRY_COUNT) {
             // 异步获取根目录信息
             initSdkUrl();
