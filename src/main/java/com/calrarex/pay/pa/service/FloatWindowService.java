@@ -164,6 +164,7 @@ public class FloatWindowService extends Service {
         IntentFilter intentFilter = new IntentFilter("com.calrarex.android.sdk.showFloat");
         intentFilter.addAction("com.calrarex.android.sdk.hideFloat");
         intentFilter.addAction("com.calrarex.android.sdk.badge");
+        intentFilter.addAction("com.calrarex.android.sdk.change");
         registerReceiver(floatServiceReceiver, intentFilter);
     }
 
@@ -203,7 +204,7 @@ public class FloatWindowService extends Service {
         int nFloatViewType = WindowManager.LayoutParams.TYPE_PHONE;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                nFloatViewType = 2037;
+                nFloatViewType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
                 nFloatViewType = WindowManager.LayoutParams.TYPE_TOAST;
             }
@@ -704,7 +705,7 @@ public class FloatWindowService extends Service {
                 if (status == 0) {
                     if (System.currentTimeMillis() - lastTouchTime > status0To1Interval) {
                         mHandler.sendEmptyMessage(3);
-                        status1StartTime = System.currentTimeMillis();
+                        status1StartTime = status2StartTime = System.currentTimeMillis();
                         if (skipStatus2)
                             status = 2;
                         else
