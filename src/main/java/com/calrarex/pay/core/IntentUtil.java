@@ -270,8 +270,8 @@ public class IntentUtil {
                 page = splits[0];
                 String params = splits[1];
                 // "main?" splits to just ["main"], since the trailing empty string is dropped, so
-                // this branch is skipped and nameMap stays null. Text after a second "?" is
-                // dropped: "a?b?c" parses only "b".
+                // this branch is skipped and nameMap stays null (doGoPapaActivity reads it as no
+                // parameters). Text after a second "?" is dropped: "a?b?c" parses only "b".
                 nameMap = parsePapaParams(params);
             } else {
                 page = splits[0];
@@ -290,6 +290,9 @@ public class IntentUtil {
 
         if (StringUtils.isEmpty(page)) {
             return;
+        }
+        if (nameMap == null) {
+            nameMap = new HashMap<String, String>();
         }
         List<SdkMenuItemBean> tabMainList = getHostMenuTabs();
         // This is tintName itself, unless its "content" parameter is "pahttp"; then it is the
