@@ -9,8 +9,13 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
+
+import androidx.core.content.FileProvider;
+
+import com.calrarex.pay.pa.utils.ApkUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -117,12 +122,16 @@ public class PapaPlugin {
 
     /**
      * Opens the system package installer; request code 1 comes back to this activity's
-     * onActivityResult.
+     * onActivityResult. From API 24 the apk is handed over through the SDK's file provider, as
+     * ApkUtil does (a file:// uri would be refused).
      */
     private static void installApp(Activity context,File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(context, context.getPackageName() + ApkUtil.FILE_PROVIDER_SUFFIX, file)
+                : Uri.fromFile(file);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
         context.startActivityForResult(intent,1);
     }
 
