@@ -520,6 +520,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
             return;
         } else if (intentdate != null && intentdate.getLink_type() == 3) {
             payFailed("", "");
+            finish();
             return;
         }
         Log.d(TAG, "back_imag() called.");
@@ -1469,7 +1470,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
                 return -1;
             }
             String downloadName = downloadUrl.replace(".apk", "");
-            String substring = downloadName.substring(downloadUrl.lastIndexOf("/") + 1);
+            String substring = downloadName.substring(downloadName.lastIndexOf("/") + 1);
             String downpath = EXTERNALSTORAGEDIR_PATH + File.separator + "wufunsdk" + File.separator;
 
             CommonDownloadTask task = new CommonDownloadTask(downloadUrl, gameId, substring, downpath, Long.parseLong(gameSize));
@@ -1751,12 +1752,14 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
         WebView web2 = web.getWebView();
 
         if (web2 == null || !web2.canGoBack()) {
-            if (payResultCode == 1) {
+            if (intentdate != null && intentdate.getLink_type() == 3) {
+                if (payResultCode == 1) {
 
-                paySuccess(papaOrder, "0");
+                    paySuccess(papaOrder, "0");
 
-            } else {
-                payFailed(papaOrder, "0");
+                } else {
+                    payFailed(papaOrder, "0");
+                }
             }
             finish();
         } else {
@@ -1846,7 +1849,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                web.loadUrl("javascript:papaGameStatusNotify(" + gameId + "," + status + ")");
+                web.loadUrl("javascript:papaGameStatusNotify('" + gameId + "'," + status + ")");
             }
         });
     }
