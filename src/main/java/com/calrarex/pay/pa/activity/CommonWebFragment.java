@@ -1201,9 +1201,9 @@ public class CommonWebFragment extends Fragment implements LJWebView.FindMethod,
         @JavascriptInterface
         public void startWechatApp(String appid, String userName, String path) {
 
-            IWXAPI mWxapi = WXAPIFactory.createWXAPI(context, userName);
+            IWXAPI mWxapi = WXAPIFactory.createWXAPI(context, appid);
             // 将该app注册到微信
-            mWxapi.registerApp(userName);
+            mWxapi.registerApp(appid);
 
 
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
