@@ -1,0 +1,82 @@
+package com.calrarex.pay.pa.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.calrarex.pay.R;
+import com.calrarex.pay.testing.SdkTesting;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.SdkServer;
+
+/** D7: the update check at login and its UpdateDialog. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateDialogTest {
+
+    private GameSession session;
+
+    @After
+    public void tearDown() {
+        if (session != null) {
+            session.stop();
+        }
+    }
+
+    @Test
+    public void requiredUpdateOpensTheStoreThenTheLogin() throws Exception {
+        session = GameSession.start(s -> s.setAnswer(SdkServer.APP_UPDATE,
+                "{\"game_upgrade_type\":1,\"sdk_package\":\"com.example.game\",\"sdk_version\":\"12\"}"));
+        session.click("登录");
+        Dialog update = updateDialog();
+        assertTrue(((TextView) update.findViewById(R.id.update_message)).getText().toString().contains("12"));
+
+        update.findViewById(R.id.update_btn_now).performClick();
+        assertFalse(update.isShowing());
+        // the store's page of the package, and the login goes on (the starts are read most recent first)
+        Intent login = shadowOf(session.app).getNextStartedActivity();
+        Intent store = shadowOf(session.app).getNextStartedActivity();
+        assertEquals(PALoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(Uri.parse("market://details?id=com.example.game"), store.getData());
+    }
+
+    @Test
+    public void optionalUpdateIsOfferedOnlyForAnOlderInstalledPackage() throws Exception {
+        session = GameSession.start(s -> s.setAnswer(SdkServer.APP_UPDATE,
+                "{\"game_upgrade_type\":2,\"sdk_package\":\"com.example.partner\",\"sdk_version\":\"7\"}"));
+        PackageInfo partner = new PackageInfo();
+        partner.packageName = "com.example.partner";
+        partner.versionCode = 5;
+        shadowOf(session.app.getPackageManager()).installPackage(partner);
+
+        session.click("登录");
+        updateDialog().findViewById(R.id.update_btn_later).performClick();
+        session.started(PALoginActivity.class);
+
+        // the same version installed: straight to the login screen
+        session.server.setAnswer(SdkServer.APP_UPDATE, "{\"game_upgrade_type\":2,\"sdk_package\":\"com.example.partner\",\"sdk_version\":\"5\"}");
+        long last = System.currentTimeMillis();
+        SdkTesting.await("the login's repeat guard", () -> System.currentTimeMillis() - last > 600);
+        session.click("登录");
+        session.started(PALoginActivity.class);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static Dialog updateDialog() throws Exception {
+        SdkTesting.await("update dialog", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+}
