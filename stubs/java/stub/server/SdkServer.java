@@ -625,6 +625,9 @@ public class SdkServer {
             } else if (path.startsWith("/userapi/static/") || path.startsWith("/ucweb/")) {
                 send(ex, 200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><h3>"
                         + path + "</h3><p>测试服务器页面</p></body></html>");
+            } else if (path.startsWith("/files/")) {
+                // a download (game package, update): a few bytes named by the path
+                send(ex, 200, "application/vnd.android.package-archive", "file " + path);
             } else if ("/billing/h5".equals(path)) {
                 send(ex, 200, "text/html; charset=utf-8", cashier(p));
             } else {
