@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.calrarex.pay.R;
 import com.calrarex.pay.core.IntentDateBean;
+import com.calrarex.pay.core.PrefUtil;
 import com.calrarex.pay.pa.activity.MGMainActivity;
 import com.calrarex.pay.pa.activity.PALoginActivity;
 import com.calrarex.pay.pa.activity.PaayActivity;
@@ -51,10 +52,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -101,6 +106,25 @@ public class HostJobsTest {
     public void initReachesTheGame() throws Exception {
         startGame();
         assertEquals(Boolean.TRUE, ZSGameSDK.getInstance().getInitState());
+    }
+
+    // H2: on the first start the channel that packaging wrote into the APK's signing block is read and kept
+    @Test
+    public void initReadsTheChannelOfTheApk() throws Exception {
+        byte[] value = "{\"channel\":\"store7\"}".getBytes(StandardCharsets.UTF_8);
+        int blockSize = 8 + 4 + value.length + 8 + 16;  // the pair, then the size and the magic
+        ByteBuffer apk = ByteBuffer.allocate(8 + blockSize + 22).order(ByteOrder.LITTLE_ENDIAN);
+        apk.putLong(blockSize).putLong(4 + value.length).putInt(0x71777777).put(value)
+                .putLong(blockSize).put("APK Sig Block 42".getBytes(StandardCharsets.US_ASCII));
+        apk.putInt(0x06054b50).putInt(0).putShort((short) 0).putShort((short) 0).putInt(0)
+                .putInt(8 + blockSize).putShort((short) 0);  // end of an empty central directory after the block
+        File file = File.createTempFile("game", ".apk");
+        Files.write(file.toPath(), apk.array());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.publicSourceDir = file.getPath();
+
+        startGame();
+        assertEquals("store7", new JSONObject(PrefUtil.getInstance(app).getChannelInfo()).getString("channel"));
     }
 
     // H2, failure: the message reaches the channel, and the game's login then fails with it

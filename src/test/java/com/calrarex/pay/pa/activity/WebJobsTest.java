@@ -131,6 +131,12 @@ public class WebJobsTest {
         assertEquals("帮助中心", ((TextView) screen.get().findViewById(R.id.layout_title)).getText().toString());
         assertEquals("13800001111", AccountUtil.getInstance(session.app).getAccountData().getMobile());
 
+        js(bridge, "shareByAndroidNative", 1, "来玩这个游戏");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent share = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals("来玩这个游戏", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
         js(bridge, "goBackUrl", "");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.get().isFinishing());
