@@ -269,7 +269,7 @@ public class SdkServer {
         put(PAY_RULE, obj("allow_pay", true));
         put(HOST_MENU, obj("short_cut_list", new JsonArray(), "active_list", new JsonArray(),
                 "user_center", obj("is_native", true, "icon", "account", "jump_url", url("/ucweb/userInfo/personal"))));
-        put(APP_UPDATE, obj("game_upgrade_type", 0, "sdk_package", "", "sdk_version", "0"));
+        put(APP_UPDATE, obj("game_upgrade_type", 0, "sdk_package", "", "sdk_version", "0", "download_url", url("/files/game_update.apk")));
         put(AD, JsonNull.INSTANCE);
         put(LOGIN_AD, obj("show_type", 3));
         put(GAME_PROCESS, obj());

@@ -16,6 +16,10 @@ public class AppUpdateData {
      * 目标版本号（数字字符串）
      */
     private String sdk_version;
+    /**
+     * 新版本安装包的下载地址；没有时“立即更新”打开应用市场
+     */
+    private String download_url;
 
     public int getGame_upgrade_type() {
         return game_upgrade_type;
@@ -39,5 +43,13 @@ public class AppUpdateData {
 
     public void setSdk_version(String sdk_version) {
         this.sdk_version = sdk_version;
+    }
+
+    public String getDownload_url() {
+        return download_url;
+    }
+
+    public void setDownload_url(String download_url) {
+        this.download_url = download_url;
     }
 }

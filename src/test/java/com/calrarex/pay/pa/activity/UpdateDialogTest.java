@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.net.Uri;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.calrarex.pay.R;
+import com.google.gson.JsonObject;
 import com.calrarex.pay.testing.SdkTesting;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,20 +40,31 @@ public class UpdateDialogTest {
     }
 
     @Test
-    public void requiredUpdateOpensTheStoreThenTheLogin() throws Exception {
-        session = GameSession.start(s -> s.setAnswer(SdkServer.APP_UPDATE,
-                "{\"game_upgrade_type\":1,\"sdk_package\":\"com.example.game\",\"sdk_version\":\"12\"}"));
+    public void requiredUpdateIsDownloadedAndInstalledAndTheLoginGoesOn() throws Exception {
+        session = GameSession.start(s -> {
+            // the stand-in's answer, with its download address of the update
+            JsonObject update = (JsonObject) s.answer(SdkServer.APP_UPDATE);
+            update.addProperty("game_upgrade_type", 1);
+            update.addProperty("sdk_package", "com.example.game");
+            update.addProperty("sdk_version", "12");
+        });
         session.click("登录");
         Dialog update = updateDialog();
         assertTrue(((TextView) update.findViewById(R.id.update_message)).getText().toString().contains("12"));
 
         update.findViewById(R.id.update_btn_now).performClick();
         assertFalse(update.isShowing());
-        // the store's page of the package, and the login goes on (the starts are read most recent first)
+        SdkTesting.await("installer", () -> shadowOf(session.app).peekNextStartedActivity() != null
+                && "application/vnd.android.package-archive".equals(shadowOf(session.app).peekNextStartedActivity().getType()));
+        // the starts are read most recent first: the installer of the downloaded file, then the login going on
+        Intent install = shadowOf(session.app).getNextStartedActivity();
         Intent login = shadowOf(session.app).getNextStartedActivity();
-        Intent store = shadowOf(session.app).getNextStartedActivity();
         assertEquals(PALoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(Uri.parse("market://details?id=com.example.game"), store.getData());
+        assertEquals(null, shadowOf(session.app).getNextStartedActivity());
+        assertEquals(1, session.server.requests("/files/game_update.apk").size());
+        assertTrue(install.getData().toString(), install.getData().getPath().endsWith("/wufunsdk/game_update.apk"));
+        File file = new File(Environment.getExternalStorageDirectory(), "wufunsdk/game_update.apk");
+        assertEquals("file /files/game_update.apk", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
     }
 
     @Test
