@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.calrarex.pay.R;
 import com.calrarex.pay.callback.PPayCallback;
 import com.calrarex.pay.core.DialogUtils;
-import com.calrarex.pay.core.IntentDateBean;
 import com.calrarex.pay.core.NetWorkUtils;
 import com.calrarex.pay.core.StringUtils;
 import com.calrarex.pay.pa.bean.PayRuleInfo;
@@ -18,7 +17,6 @@ import com.calrarex.pay.pa.business.PPayCenter;
 import com.calrarex.pay.pa.business.PaayArg;
 import com.calrarex.pay.pa.dto.AccountBean;
 import com.calrarex.pay.pa.dto.AccountUtil;
-import com.calrarex.pay.pa.dto.AlipayH5Order;
 import com.calrarex.pay.pa.dto.CallbackNOStartService;
 import com.calrarex.pay.pa.dto.CommonResponse;
 import com.calrarex.pay.pa.dto.CommonResponseIn;
@@ -27,7 +25,6 @@ import com.calrarex.pay.pa.dto.PayTypeResult;
 import com.calrarex.pay.pa.http.HttpCallback;
 import com.calrarex.pay.pa.http.RPCClient;
 import com.calrarex.pay.pa.service.FloatWindowService;
-import com.calrarex.pay.pa.utils.SignUtils;
 
 import java.text.DecimalFormat;
 
@@ -54,7 +51,6 @@ public class PaayActivity extends BaseFragmentActivity {
     private static final int CODE_FAILED = 5001;
     private static final int CODE_NOT_ALLOWED = 1015;
     /** H5 收银台 */
-    private static final int LINK_TYPE_H5_PAY = 3;
 
     private PaayArg args;
     private String amount;
@@ -195,42 +191,13 @@ public class PaayActivity extends BaseFragmentActivity {
     }
 
     /**
-     * 把签名后的订单交给 H5 收银台，支付结果由 ShareWebActivity 回调
+     * 把签名后的订单交给 H5 收银台（与 PPayCenter 的 H5 支付同一段），支付结果由 ShareWebActivity 回调
      */
     private boolean openH5Cashier(String payUrl) {
-        AccountBean account = AccountUtil.getInstance(this).getAccountData();
-        if (account == null) {
+        if (AccountUtil.getInstance(this).getAccountData() == null) {
             return false;
         }
-        AlipayH5Order order = new AlipayH5Order();
-        order.setToken(account.getToken());
-        order.setApp_callback_url(args.NOTIFY_URI);
-        order.setApp_extra1(args.APP_EXT1);
-        order.setApp_extra2(args.APP_EXT2);
-        order.setApp_key(PPayCenter.getAppKey());
-        order.setApp_name(args.APP_NAME);
-        order.setApp_order_id(args.APP_ORDER_ID);
-        order.setApp_user_name(args.APP_USER_NAME);
-        order.setImei(PPayCenter.getImei());
-        order.setOpenuid(account.getUid());
-        order.setPay_rmb(amount);
-        order.setProduct_id(args.PRODUCT_ID);
-        // 与 PPayCenter 的 H5 支付相同的资源号和 sid
-        order.setResource_id("1228139");
-        order.setSid(0);
-        order.setProduct_name(args.PRODUCT_NAME);
-        order.setGame_server(args.GAME_SERVER);
-        order.setUid(args.APP_USER_ID);
-
-        IntentDateBean intentDateBean = new IntentDateBean();
-        intentDateBean.setLink_type(LINK_TYPE_H5_PAY);
-        intentDateBean.setLink_type_val(payUrl);
-        intentDateBean.setCrc_link_type_val(SignUtils.signAlipayH5Order(order));
-
-        Intent intent = new Intent(this, ShareWebActivity.class);
-        intent.putExtra(ShareWebActivity.KEY_INTENTDATE, intentDateBean);
-        intent.putExtra(ShareWebActivity.KEY_ORDER_INFO, order);
-        startActivity(intent);
+        PPayCenter.goH5Pay(args, payUrl, PPayCenter.getCallBackListener());
         // H5 收银台还在游戏上面，悬浮球等它结束后由游戏界面恢复
         notStartFloatService = true;
         finish();

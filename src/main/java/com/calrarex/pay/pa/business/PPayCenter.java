@@ -1076,7 +1076,7 @@ public class PPayCenter {
      *
      * @param args
      */
-    private static void goH5Pay(PaayArg args, String payUrl, PPayCallback listener) {
+    public static void goH5Pay(PaayArg args, String payUrl, PPayCallback listener) {
 
         // Without a stored account there is no token to sign with, so the call ends with code
         // 5001.

@@ -1,52 +1,7 @@
 package com.calrarex.pay.pa.dto;
 
 /**
- * 按手机号和验证码查找账号（RPCClient.findAccountByMobile）。
+ * 按手机号和验证码查找账号（RPCClient.findAccountByMobile），字段与 CheckIdentityRequest 相同。
  */
-public class FindAccountByMobileRequest {
-    private String mobile;
-    private String code;
-    private String appKey;
-    private String imei;
-    private String ad_id;
-
-    public String getMobile() {
-        return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getAppKey() {
-        return appKey;
-    }
-
-    public void setAppKey(String appKey) {
-        this.appKey = appKey;
-    }
-
-    public String getImei() {
-        return imei;
-    }
-
-    public void setImei(String imei) {
-        this.imei = imei;
-    }
-
-    public String getAd_id() {
-        return ad_id;
-    }
-
-    public void setAd_id(String ad_id) {
-        this.ad_id = ad_id;
-    }
+public class FindAccountByMobileRequest extends CheckIdentityRequest {
 }
