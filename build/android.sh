@@ -3,7 +3,7 @@
 # 1. Unpacks each AAR dependency: its classes go to target/classes, its res/ to target/aar-res.
 # 2. Runs Debian's aapt on the SDK's resources (and the AARs') to make R.java and the
 #    resource APK that Robolectric reads (com/android/tools/test_config.properties).
-# The manifest given to aapt is the SDK's, with the application class and the <application> entries
+# The manifest given to aapt is the SDK's, with the application class, its label and the <application> entries
 # of the example host's manifest added, as the host app's build would merge them.
 set -euo pipefail
 target="$1"
@@ -43,9 +43,10 @@ if [ -f "$host" ]; then
 import re, sys
 sdk, host = (re.sub(r"<!--.*?-->", "", open(p, encoding="utf-8").read(), flags=re.S) for p in sys.argv[1:3])
 app = re.search(r"<application([^>]*)>(.*)</application>", host, re.S)
-name = re.search(r'android:name="[^"]*"', app.group(1))
-if name:
-    sdk = re.sub(r"<application\b", "<application " + name.group(0), sdk, count=1)
+for attr in ("name", "label"):
+    value = re.search(r'android:%s="[^"]*"' % attr, app.group(1))
+    if value:
+        sdk = re.sub(r"<application\b", "<application " + value.group(0), sdk, count=1)
 open(sys.argv[1], "w", encoding="utf-8").write(sdk.replace("</application>", app.group(2) + "</application>", 1))
 PY
 fi

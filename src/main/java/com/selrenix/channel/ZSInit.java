@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.view.KeyEvent;
 
 import com.wufun.sdk.ProductQueryResult;
+import com.wufun.sdk.WFCode;
 import com.wufun.sdk.WFOrder;
 import com.wufun.sdk.WFSDK;
 import com.wufun.sdk.platform.WFInitListener;
@@ -40,9 +41,12 @@ public class ZSInit implements IZSInit {
             @Override
             public void onInitResult(int i, String s) {
                 ZSLog.w("zsgame", "onInitResult : " + i + " msg：" + s);
-                // Init is marked successful whatever code or message arrives; a failure code is
-                // only visible in the log line above.
-                ZSGameSDK.getInstance().setInitState(true, "初始化成功！");
+                // The state follows the code: a failure reaches the game with the SDK's message.
+                if (i == WFCode.INIT_SUCCESS) {
+                    ZSGameSDK.getInstance().setInitState(true, "初始化成功！");
+                } else {
+                    ZSGameSDK.getInstance().setInitState(false, s);
+                }
             }
 
             @Override

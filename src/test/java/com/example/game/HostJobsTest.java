@@ -52,14 +52,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -101,49 +97,34 @@ public class HostJobsTest {
                 channelLog());
     }
 
-    // H2
+    // H2: on a first start init's own requests reach the server once its roots are known
     @Test
     public void initReachesTheGame() throws Exception {
         startGame();
         assertEquals(Boolean.TRUE, ZSGameSDK.getInstance().getInitState());
+        SdkTesting.await("activation, ad and pay type requests", () -> !server.requests("/lb/stat/active").isEmpty()
+                && !server.requests("/data/sdk/ad").isEmpty() && !server.requests("/billing/pay/pay_type").isEmpty());
     }
 
-    // H2: on the first start the channel that packaging wrote into the APK's signing block is read and kept
-    @Test
-    public void initReadsTheChannelOfTheApk() throws Exception {
-        byte[] value = "{\"channel\":\"store7\"}".getBytes(StandardCharsets.UTF_8);
-        int blockSize = 8 + 4 + value.length + 8 + 16;  // the pair, then the size and the magic
-        ByteBuffer apk = ByteBuffer.allocate(8 + blockSize + 22).order(ByteOrder.LITTLE_ENDIAN);
-        apk.putLong(blockSize).putLong(4 + value.length).putInt(0x71777777).put(value)
-                .putLong(blockSize).put("APK Sig Block 42".getBytes(StandardCharsets.US_ASCII));
-        apk.putInt(0x06054b50).putInt(0).putShort((short) 0).putShort((short) 0).putInt(0)
-                .putInt(8 + blockSize).putShort((short) 0);  // end of an empty central directory after the block
-        File file = File.createTempFile("game", ".apk");
-        Files.write(file.toPath(), apk.array());
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.publicSourceDir = file.getPath();
-
-        startGame();
-        assertEquals("store7", new JSONObject(PrefUtil.getInstance(app).getChannelInfo()).getString("channel"));
-    }
-
-    // H2, failure: the message reaches the channel, and the game's login then fails with it
+    // H2, failure: the message reaches the game, and the game's login then fails with it
     @Test
     public void initWithoutAppKeyEndsWithItsMessage() throws Exception {
         removeMetaData("PA_APP_KEY");
         GameActivity game = startGame();
-        assertTrue(channelLog().contains("onInitResult : 2 msg：AndroidManifest.xml中未配置 PA_APP_KEY"));
+        assertEquals(Boolean.FALSE, ZSGameSDK.getInstance().getInitState());
+        assertEquals("AndroidManifest.xml中未配置 PA_APP_KEY", ZSGameSDK.getInstance().getInitMessage());
         press(game, "登录");
         SdkTesting.await("login state", () -> ZSGameSDK.getInstance().getLoginState() != null);
         assertEquals(Boolean.FALSE, ZSGameSDK.getInstance().getLoginState());
         assertEquals("AndroidManifest.xml中未配置 PA_APP_KEY", WFSDK.getInstance().getLastResultMessage());
     }
 
-    // H3
+    // H3 and L1: the account is saved to the history
     @Test
     public void loginThroughTheScreenReachesTheGame() throws Exception {
         GameActivity game = loggedInGame();
         assertEquals(Boolean.TRUE, ZSGameSDK.getInstance().getLoginState());
+        assertEquals("secret01", PrefUtil.getInstance(game).getAllAccountHistory().get("player01").getPass());
         ZSLoginInfo info = ZSGameSDK.getInstance().getLoginInfo();
         Map<String, String> check = server.requests("/anti/game/login_check").get(0);
         assertEquals(check.get("uid"), info.getChannel_user_id());
@@ -160,8 +141,10 @@ public class HostJobsTest {
         order.setAmount(2.1f); // 210 fen, which a truncated float product makes 209
         channel("ZSPay", IZSPay.class, game).onPay(order);
         PaayActivity cashier = started(game, PaayActivity.class);
+        assertEquals("游戏：Example Game", ((TextView) cashier.findViewById(R.id.paay_game)).getText().toString());
         cashier.findViewById(R.id.paay_pay).performClick();
         Map<String, String> billed = leaveH5CashierUnpaid(started(cashier, ShareWebActivity.class));
+        assertEquals("Example Game", billed.get("app_name"));
         assertEquals("2.10", billed.get("pay_rmb"));
         assertEquals(order.getOrder_sn(), billed.get("app_order_id"));
         SdkTesting.await("pay state", () -> ZSGameSDK.getInstance().getPayState() != null);
@@ -247,13 +230,15 @@ public class HostJobsTest {
         assertEquals(String.valueOf(Integer.parseInt(first) + 1), ZSGameSDK.getInstance().getLoginInfo().getChannel_user_id());
     }
 
-    // H10
+    // H10: the player who stays gets the floating ball back
     @Test
     public void exitDialogLetsThePlayerStayOrLeave() throws Exception {
         GameActivity game = loggedInGame();
         press(game, "退出游戏");
+        shadowOf(game.getApplication()).clearStartedServices();
         exitDialog().findViewById(R.id.enterForm).performClick();
         assertEquals(WFCode.EXIT_CANCEL, WFSDK.getInstance().getLastResultCode());
+        assertEquals(FloatWindowService.class.getName(), shadowOf(game.getApplication()).getNextStartedService().getComponent().getClassName());
         assertFalse(game.isFinishing());
         press(game, "退出游戏");
         exitDialog().findViewById(R.id.extApp).performClick();

@@ -80,4 +80,8 @@ public class IntentDateBean implements Serializable {
     public String getJsonData() {
         return jsonData;
     }
+
+    public void setJsonData(String jsonData) {
+        this.jsonData = jsonData;
+    }
 }

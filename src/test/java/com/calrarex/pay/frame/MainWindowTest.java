@@ -14,11 +14,13 @@ import android.view.WindowManager;
 
 import com.calrarex.pay.R;
 import com.calrarex.pay.frame.view.MainWindow;
+import com.calrarex.pay.pa.activity.GameSession;
 import com.calrarex.pay.standout.StandOutLayoutParams;
 import com.calrarex.pay.standout.StandOutWindowManager;
 import com.calrarex.pay.standout.Window;
-import com.calrarex.pay.utils.ToastManager;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,9 +33,22 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MainWindowTest {
 
+    private GameSession session;
+
+    /** The window opens after the SDK's login (which gives ToastManager the app context that LayoutManager's notch lookup reads). */
+    @Before
+    public void setUp() throws Exception {
+        session = GameSession.loggedIn(null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.stop();
+    }
+
     @Test
     public void opensWithItsPageAndCloses() {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity game = session.game;
 
         // The close button sends command 104.
         MainWindow window = open(game);
@@ -79,7 +94,6 @@ public class MainWindowTest {
     }
 
     private static MainWindow open(Activity game) {
-        ToastManager.init(game);  // the app context LayoutManager's notch lookup reads, as the SDK's init sets it
         MainWindow window = StandOutWindowManager.show(game, MainWindow.class, null);
         assertNotNull(window);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

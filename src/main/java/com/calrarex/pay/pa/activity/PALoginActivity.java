@@ -3527,8 +3527,8 @@ public class PALoginActivity extends Activity implements OnClickListener {
                         }
                     }).show();
                 }else if (WindowType.valueOf(pop_window.getShow_type()) == WindowType.perfect){//暖弹窗
-                    // The plain callback wrapper means this dialog's buttons trigger no further
-                    // action from here.
+                    // The plain callback wrapper only closes this dialog; its buttons trigger no
+                    // further action from here.
                     DialogUtils.createPerfectWarmDialogNew(dialog.getContext(), pop_window, new DialogCallBackWrap()).show();
 
                 }
@@ -3544,8 +3544,8 @@ public class PALoginActivity extends Activity implements OnClickListener {
     private void showFinalLoginTip(final UserInfo userInfo,
                                    final boolean showWindow) {
         // The tip is handed to AdvertActivity only when show_type is 2 and an H5 URL is present,
-        // and the login then ends through loginFinish. getLogin_ad() is read inside the try, so a
-        // failure there ends the login without the tip.
+        // and the login then ends through loginFinish. Without a login ad the advert screen keeps
+        // its default show time.
         if (userInfo != null
                 && userInfo.getMsg() != null
                 && userInfo.getMsg().getMessage() != null
@@ -3559,8 +3559,8 @@ public class PALoginActivity extends Activity implements OnClickListener {
             try {
                 Intent intent = new Intent(context, AdvertActivity.class);
                 intent.putExtra("message", url);
-                intent.putExtra("show_time", userInfo.getLogin_ad()
-                        .getShow_millisecond());
+                intent.putExtra("show_time", userInfo.getLogin_ad() == null ? 0
+                        : userInfo.getLogin_ad().getShow_millisecond());
                 context.startActivity(intent);
                 loginFinish(loginResultSub);
             } catch (Exception e) {

@@ -1944,8 +1944,9 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
                 try {
                     Intent intent = new Intent(context, AdvertActivity.class);
                     intent.putExtra("message", url);
-                    intent.putExtra("show_time", userInfo.getLogin_ad().getShow_millisecond());
+                    intent.putExtra("show_time", userInfo.getLogin_ad() == null ? 0 : userInfo.getLogin_ad().getShow_millisecond());
                     context.startActivity(intent);
+                    loginFinish(loginResultSub);
                 } catch (Exception e) {
                     e.printStackTrace();
                     loginFinish(loginResultSub);

@@ -25,6 +25,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -75,6 +76,8 @@ public class GameProcessManager {
     private static final long SLEEP_TIME = 60 * 1000;
     // 创建周期性执行的线程池
     private ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+    // 当前的轮询任务
+    private ScheduledFuture<?> poll;
 
     /**
      * This executor is shared by polling and popup scheduling. It has one thread, so a long task
@@ -103,12 +106,15 @@ public class GameProcessManager {
 
     /**
      * Sets isRun and schedules a poll every SLEEP_TIME, with the first one SLEEP_TIME after the
-     * call. Earlier tasks are not cancelled, so each call adds another repeating poll.
+     * call. The poll of an earlier call is cancelled, so one poll runs at a time.
      */
     public synchronized void startProcess() {
         //启动定时任务
         isRun = true;
-        scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
+        if (poll != null) {
+            poll.cancel(false);
+        }
+        poll = scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 // The task keeps firing while paused. isRun only decides whether this tick polls.
@@ -124,14 +130,14 @@ public class GameProcessManager {
     // 停止轮询
     private void stopProcess() {
         // Only clears the flag. The repeating task stays scheduled and polls again once
-        // pause(false) or startProcess sets isRun.
+        // pause(false) sets isRun, or startProcess replaces it.
         isRun = false;
 
     }
 
     /**
-     * pause(true) suspends polling and pause(false) resumes it. The repeating task itself is never
-     * cancelled.
+     * pause(true) suspends polling and pause(false) resumes it. Pausing does not cancel the
+     * repeating task.
      */
     public void pause(boolean pause) {
         isRun = !pause;

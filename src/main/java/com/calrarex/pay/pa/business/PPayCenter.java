@@ -549,11 +549,9 @@ public class PPayCenter {
         // once more to 2; then further calls do nothing. A successful init resets it, so a game
         // activity created again later (after destroy) inits again.
         if (sdkInitRetryCount < MAX_SDK_INIT_RETRY_COUNT) {
-            // 异步获取根目录信息
+            // 异步获取根目录信息。The ad request, the start and activation reports and the pay type
+            // request (initData) follow once the root urls are set, in loadRootConfig.
             initSdkUrl();
-            // Each attempt also repeats the ad request, the start and activation reports and the
-            // pay type request in initData.
-            initSdk(context);
             initProperty(context);
             sdkInitRetryCount++;
         }
@@ -1828,6 +1826,7 @@ public class PPayCenter {
                         // 成功
                         SdkConfigResponce resourceBean = data.getInfo();
                         setUrl(resourceBean.getResource_url());
+                        initSdk(mContext);
                         setResourceIcon(resourceBean.getIcon());
                         JverificationLoginStatusInfo jverificationLoginStatusInfo = resourceBean.getFlash_login();
                         WelfareInfo welfareInfo = resourceBean.getLogin_welfare();

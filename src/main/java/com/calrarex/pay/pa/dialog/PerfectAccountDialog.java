@@ -311,7 +311,8 @@ public class PerfectAccountDialog extends BaseDialog implements View.OnClickList
      * Binds the number using the token and uid of the stored account. On success it closes the
      * dialog and rewrites the account history. The entry under the current user's account is
      * removed, then the returned account is added under its own key. That account also becomes the
-     * last account and the current account data.
+     * last account and the current account data. Then the reward step runs, as after a real-name
+     * success.
      */
     private void startFinishBind(final String mobile, final String phoneCode, final AccountBean mAccountBean) {
         BindMobileRequest request = new BindMobileRequest();
@@ -354,6 +355,7 @@ public class PerfectAccountDialog extends BaseDialog implements View.OnClickList
                             PrefUtil.getInstance(getContext()).setAllAccountHistory(map);
                             PrefUtil.getInstance(getContext()).setLastAccount(bean);
                             AccountUtil.getInstance(getContext()).saveAccountData(bean);
+                            onSuccessGiveGift(call);
                         } else {
                             ToastUtils.getInstance(getContext()).showToastSystem(((VerifyCodeResponse) response.getData()).getError_msg());
                         }

@@ -104,6 +104,15 @@ public final class GameSession {
 
     /** The game's login button → the SDK's login screen → one-key register → the game's login state. */
     public void login() throws Exception {
+        register();
+        SdkTesting.await("login state", () -> ZSGameSDK.getInstance().getLoginState() != null);
+        if (!Boolean.TRUE.equals(ZSGameSDK.getInstance().getLoginState())) {
+            throw new AssertionError("login failed: " + ZSGameSDK.getInstance().getHistory());
+        }
+    }
+
+    /** The game's login button → the SDK's login screen → one-key register, sent. */
+    public void register() throws Exception {
         click("登录");
         Activity login = Robolectric.buildActivity(PALoginActivity.class, started(PALoginActivity.class)).setup().get();
         if (login.findViewById(R.id.onekeyRegin) == null) {
@@ -113,10 +122,6 @@ public final class GameSession {
         login.findViewById(R.id.onekeyRegin).performClick();
         SdkTesting.await("proposed account", () -> ((EditText) login.findViewById(R.id.accountEdit)).length() > 0);
         login.findViewById(R.id.reginFinish).performClick();
-        SdkTesting.await("login state", () -> ZSGameSDK.getInstance().getLoginState() != null);
-        if (!Boolean.TRUE.equals(ZSGameSDK.getInstance().getLoginState())) {
-            throw new AssertionError("login failed: " + ZSGameSDK.getInstance().getHistory());
-        }
     }
 
     /** Clicks one of the game's buttons by its text. */

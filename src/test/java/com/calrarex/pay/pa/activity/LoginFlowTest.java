@@ -318,6 +318,14 @@ public class LoginFlowTest {
         assertNotNull(withText(game.getWindow().getDecorView(), "新服开启", TextView.class));
     }
 
+    @Test
+    public void h5MessageWithoutLoginAdOpensItsPage() throws Exception {
+        server.setAnswer(SdkServer.MESSAGE, "{\"unread_count\":\"0\",\"message\":{\"title\":\"活动\",\"show_type\":2,"
+                + "\"h5_url\":\"" + server.url("/ucweb/notice") + "\",\"is_test\":\"1\"}}");
+        assertEquals(1001, oneClick().getCode());
+        assertEquals(server.url("/ucweb/notice"), started(screen, AdvertActivity.class).getStringExtra("message"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** The game's tourist login, then the same tourist again from the saved accounts in the screen. */

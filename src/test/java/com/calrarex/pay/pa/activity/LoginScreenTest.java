@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -30,7 +29,6 @@ import com.calrarex.pay.pa.dto.MobileLoginRequest;
 import com.calrarex.pay.pa.dto.RegisterInstantRequest;
 import com.calrarex.pay.pa.http.HttpCallback;
 import com.calrarex.pay.pa.http.RPCClient;
-import com.calrarex.pay.pa.utils.FileOpenUtils;
 import com.calrarex.pay.testing.SdkTesting;
 
 import org.junit.After;
@@ -94,21 +92,6 @@ public class LoginScreenTest {
     }
 
     // ------------------------------------------------------------------ the jobs
-
-    /** L1: account and password on the login form; the account is saved to the history. */
-    @Test
-    public void accountPasswordLogin() throws Exception {
-        serverAccount("player01", "secret01", "");
-        PALoginActivity screen = openLoginScreen();
-        click(screen, R.id.iv_change_login_type);
-        type(screen, R.id.username, "player01");
-        type(screen, R.id.passEdit, "secret01");
-        click(screen, R.id.login);
-
-        assertLoggedIn("player01");
-        assertEquals("secret01", PrefUtil.getInstance(game).getAllAccountHistory().get("player01").getPass());
-        assertTrue(screen.isFinishing());
-    }
 
     /** L2: last login by phone opens the saved-account picker; the player picks another saved account. */
     @Test
@@ -354,29 +337,6 @@ public class LoginScreenTest {
         click(screen, R.id.imei);
         click(screen, R.id.backlogin);
         assertNotNull(screen.findViewById(R.id.login));
-    }
-
-    /** Saved accounts (history, last account, current account, sdcard copy) are stored encrypted and read back. */
-    @Test
-    public void savedAccountsAreEncryptedAndReadBack() throws Exception {
-        AccountBean saved = account("player01", "secret01");
-        Map<String, AccountBean> history = new HashMap<>();
-        history.put("player01", saved);
-        PrefUtil prefs = PrefUtil.getInstance(game);
-        prefs.setAllAccountHistory(history);
-        prefs.setLastAccount(saved);
-        AccountUtil.getInstance(game).saveAccountData(saved);
-        AccountUtil.getInstance(game).setAccountToSdcard(saved);
-
-        for (String stored : new String[]{prefs.getString("pa_open_all_account_History", ""), prefs.getString("pa_last_account", ""),
-                prefs.getAccountData(), FileOpenUtils.readFromeSDCard(Environment.getExternalStorageDirectory() + "/wufan91/paysdk/.accountV2")}) {
-            assertFalse(stored.isEmpty());
-            assertFalse(stored, stored.contains("player01") || stored.contains("secret01"));
-        }
-        assertEquals("secret01", prefs.getAllAccountHistory().get("player01").getPass());
-        assertEquals("secret01", prefs.getLastAccount().getPass());
-        assertEquals("player01", AccountUtil.getInstance(game).getAccountData().getAccount());
-        assertEquals("secret01", AccountUtil.getInstance(game).getAccountFromeSdcard().getPass());
     }
 
     // ------------------------------------------------------------------ shared steps

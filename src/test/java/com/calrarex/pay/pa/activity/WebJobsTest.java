@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -20,16 +21,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.calrarex.pay.R;
-import com.calrarex.pay.core.DialogUtils;
 import com.calrarex.pay.core.IntentDateBean;
 import com.calrarex.pay.core.IntentUtil;
-import com.calrarex.pay.core.JsonMapper;
 import com.calrarex.pay.pa.business.PPayCenter;
+import com.calrarex.pay.pa.dialog.PerfectWarmDialogNew;
 import com.calrarex.pay.pa.dto.AccountUtil;
 import com.calrarex.pay.pa.service.FloatWindowService;
 import com.calrarex.pay.testing.SdkTesting;
 import com.calrarex.pay.widget.LJWebView;
-import com.google.gson.JsonObject;
 import com.selrenix.zssuper.protocol.sdk.ZSGameSDK;
 
 import org.junit.After;
@@ -38,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -192,20 +192,27 @@ public class WebJobsTest {
 
     @Test
     public void realNamePageEndsTheLoginWhenClosed() throws Exception {
-        session = GameSession.loggedIn(null);
-        ZSGameSDK.getInstance().reset();
+        // the login's real-name notice: its button opens the real-name page; then an H5 message without a login ad
+        session = GameSession.start(s -> {
+            s.setAnswer(SdkServer.CERTIFICATION, "{\"pop_window\": {\"show_type\": \"perfect\", \"title\": \"实名认证\","
+                    + " \"text\": \"请先完成实名认证\", \"button_center\": {\"text\": \"去认证\", \"action\": \"jump_url\","
+                    + " \"pop_window\": {\"web_url\": \"" + s.url("/userapi/static/realname.html") + "\"}}}}");
+            s.setAnswer(SdkServer.MESSAGE, "{\"unread_count\":\"0\",\"message\":{\"title\":\"活动\",\"show_type\":2,"
+                    + "\"h5_url\":\"" + s.url("/ucweb/notice") + "\",\"is_test\":\"1\"}}");
+        });
+        session.register();
+        SdkTesting.await("real-name notice", () -> ShadowDialog.getLatestDialog() instanceof PerfectWarmDialogNew);
+        Dialog notice = ShadowDialog.getLatestDialog();
         shadowOf(session.app).clearStartedServices();
-        // opened for a login that waits for the real-name check, with the login's user info (nothing in
-        // the SDK sets a page's user info yet: the page bean comes as JSON here)
-        JsonObject bean = new JsonObject();
-        bean.addProperty("link_type", 4);
-        bean.addProperty("link_type_val", session.server.url("/userapi/static/realname.html"));
-        bean.addProperty("showFloatIcon", true);
-        bean.addProperty("jsonData", JsonMapper.getInstance().toJson(PPayCenter.getUserInfo()));
-        DialogUtils.goShareWebActivity(session.game, JsonMapper.getInstance().fromJson(bean.toString(), IntentDateBean.class));
-        ShareWebActivity page = Robolectric.buildActivity(ShareWebActivity.class, session.started(ShareWebActivity.class)).setup().get();
+        notice.findViewById(R.id.btn_commit).performClick();
+        assertFalse(notice.isShowing());
+        Intent start = session.started(ShareWebActivity.class);
+        assertEquals(session.server.url("/userapi/static/realname.html"),
+                ((IntentDateBean) start.getSerializableExtra(ShareWebActivity.KEY_INTENTDATE)).getLink_type_val());
+        ShareWebActivity page = Robolectric.buildActivity(ShareWebActivity.class, start).setup().get();
 
         js(bridge(page), "closeRealNamePage", "");
+        assertEquals(session.server.url("/ucweb/notice"), session.started(AdvertActivity.class).getStringExtra("message"));
         SdkTesting.await("login state", () -> ZSGameSDK.getInstance().getLoginState() != null);
         assertEquals(Boolean.TRUE, ZSGameSDK.getInstance().getLoginState());
         assertTrue(page.isFinishing());

@@ -13,18 +13,13 @@ import android.widget.EditText;
 
 import com.calrarex.pay.R;
 import com.calrarex.pay.callback.impl.SdkInitCallback;
-import com.calrarex.pay.core.IntentDateBean;
 import com.calrarex.pay.pa.activity.PALoginActivity;
 import com.calrarex.pay.pa.activity.PANoticeDialogActivity;
 import com.calrarex.pay.pa.activity.PaayActivity;
-import com.calrarex.pay.pa.activity.ShareWebActivity;
 import com.calrarex.pay.pa.dialog.PerfectAccountDialog;
 import com.calrarex.pay.pa.dialog.PerfectWarmDialog;
 import com.calrarex.pay.pa.dto.AccountUtil;
-import com.calrarex.pay.pa.dto.LogoutResult;
-import com.calrarex.pay.pa.service.FloatWindowService;
 import com.calrarex.pay.testing.SdkTesting;
-import com.calrarex.pay.widget.LJWebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,23 +31,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import stub.server.SdkServer;
 
-/** H4 pay and H10 exit, through PPayCenter as the game calls it, to the result codes the game receives. */
+/** H4 pay, through PPayCenter as the game calls it, to the result codes the game receives. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
 
@@ -155,46 +142,6 @@ public class PayJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /**
-     * Plays the H5 cashier page as the WebView would: posts the signed order to its address, then
-     * calls the page bridge's payResult as the page's button does.
-     */
-    private static void cashierPage(ShareWebActivity web) throws Exception {
-        IntentDateBean page = (IntentDateBean) web.getIntent().getSerializableExtra(ShareWebActivity.KEY_INTENTDATE);
-        HttpURLConnection http = (HttpURLConnection) new URL(page.getLink_type_val()).openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(page.getCrc_link_type_val().getBytes(StandardCharsets.UTF_8));
-        }
-        String html;
-        try (InputStream in = http.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            html = s.next();
-        }
-        Matcher button = Pattern.compile("payResult\\((\\d+),(\\d+),'([^']*)','([^']*)'\\)").matcher(html);
-        assertTrue(html, button.find());
-        LJWebView view = web.findViewById(R.id.web);
-        Object bridge = shadowOf(view.getWebView()).getJavascriptInterface(LJWebView.JS_INTERFACE_NAME);
-        bridge.getClass().getMethod("payResult", int.class, int.class, String.class, String.class)
-                .invoke(bridge, Integer.parseInt(button.group(1)), Integer.parseInt(button.group(2)), button.group(3), button.group(4));
-    }
-
-    @Test
-    public void payReachesTheCashierAndTheUnpaidResult() throws Exception {
-        game = initSdk();
-        LoginResult player = login(game);
-        PPayCenter.pay(order(player.getOpenUid()), codes::add);
-
-        PaayActivity cashier = opened(game, PaayActivity.class);
-        cashier.findViewById(R.id.paay_pay).performClick();
-        cashierPage(opened(cashier, ShareWebActivity.class));
-        SdkTesting.await("pay result", () -> !codes.isEmpty());
-
-        assertEquals(Arrays.asList(5001), codes);
-        assertEquals(1, server.orders().size());
-        assertEquals("unpaid", server.orders().get(0).get("status"));
-        assertEquals("6.00", server.orders().get(0).get("pay_rmb"));
-    }
-
     @Test
     public void payChecksItsArguments() throws Exception {
         game = initSdk();
@@ -282,37 +229,5 @@ public class PayJobsTest {
         opened(game, PaayActivity.class);
         assertFalse(guide.isShowing());
         assertTrue(codes.isEmpty());
-    }
-
-    @Test
-    public void exitDialogReportsStay1003AndLeave1001() throws Exception {
-        game = initSdk();
-        final List<LogoutResult> results = new ArrayList<>();
-        PPayCenter.loginOut(game, 0, results::add);
-        ShadowDialog.getLatestDialog().findViewById(R.id.enterForm).performClick();
-        PPayCenter.loginOut(game, 0, results::add);
-        Dialog exit = ShadowDialog.getLatestDialog();
-        exit.findViewById(R.id.extApp).performClick();
-
-        assertEquals(2, results.size());
-        assertEquals(1003, results.get(0).getCode());
-        assertEquals(1001, results.get(1).getCode());
-        assertFalse(exit.isShowing());
-    }
-
-    @Test
-    public void exitDialogOfThePlayerStaysWithTheFloatingBall() throws Exception {
-        game = initSdk();
-        LoginResult player = login(game);
-        final List<LogoutResult> results = new ArrayList<>();
-        PPayCenter.loginOut(game, player.getOpenUid(), results::add);
-        Dialog exit = ShadowDialog.getLatestDialog();
-        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
-        exit.findViewById(R.id.enterForm).performClick();
-
-        assertFalse(exit.isShowing());
-        assertEquals(1003, results.get(0).getCode());
-        assertEquals(FloatWindowService.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 }

@@ -24,6 +24,7 @@ import com.calrarex.pay.pa.business.LoginResult;
 import com.calrarex.pay.pa.business.PPayCenter;
 import com.calrarex.pay.pa.business.PayJobsTest;
 import com.calrarex.pay.pa.dto.AccountUtil;
+import com.calrarex.pay.pa.http.RPCClient;
 import com.calrarex.pay.testing.SdkTesting;
 import com.calrarex.pay.widget.LJWebView;
 
@@ -34,11 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import stub.server.SdkServer;
@@ -56,6 +59,8 @@ public class DialogJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // PrefUtil keeps the preferences of the first context it was given: no account an earlier test saved is read
+        ReflectionHelpers.setStaticField(PrefUtil.class, "prefUtil", null);
         server = SdkTesting.startServer();
         server.setAnswer(SdkServer.POLICY, "{}");
     }
@@ -130,6 +135,7 @@ public class DialogJobsTest {
         SdkTesting.await("init", () -> inited[0]);
         AlertTipDialog first = shown(AlertTipDialog.class);
         assertEquals("第一条", text(first, R.id.tv_content));
+        assertFalse(dialog.isShowing());
 
         first.findViewById(R.id.btn_right).performClick();
         AlertTipDialog second = shown(AlertTipDialog.class);
@@ -214,6 +220,29 @@ public class DialogJobsTest {
         assertEquals(3, PPayCenter.getUserInfo().getRule().getAutonym());
     }
 
+    @Test
+    public void payRuleBindGuideBindsThePhoneThenPays() throws Exception {
+        server.setAnswer(SdkServer.PAY_RULE, "{\"allow_pay\": true, \"perfect_guide\": {\"show_type\": \"perfect\","
+                + " \"text\": \"绑定手机\", \"sub_text\": \"充值前请绑定手机\", \"btn_text\": \"绑定\", \"close_btn\": false,"
+                + " \"btn_event\": \"close\"}}");
+        game = PayJobsTest.initSdk();
+        LoginResult player = PayJobsTest.login(game);
+        PPayCenter.pay(PayJobsTest.order(player.getOpenUid()), code -> {
+            throw new AssertionError("pay result " + code);
+        });
+        PerfectAccountDialog guide = shown(PerfectAccountDialog.class);
+        ((EditText) guide.findViewById(R.id.et_phone)).setText("13912345678");
+        guide.findViewById(R.id.tv_send_code).performClick();
+        SdkTesting.await("code", () -> server.lastCode("13912345678") != null);
+        ((EditText) guide.findViewById(R.id.et_code)).setText(server.lastCode("13912345678"));
+        guide.findViewById(R.id.btn_commit).performClick();
+
+        SdkTesting.await("cashier", () -> shadowOf(game).peekNextStartedActivity() != null);
+        assertEquals(PaayActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(guide.isShowing());
+        assertEquals("13912345678", AccountUtil.getInstance(game).getAccountData().getMobile());
+    }
+
     /** GameProcessManager's scheduler on the main looper's clock, so a test can let minutes pass */
     private static final class LooperScheduler extends ScheduledThreadPoolExecutor {
         private final Handler main = new Handler(Looper.getMainLooper());
@@ -228,16 +257,20 @@ public class DialogJobsTest {
             return null;
         }
 
+        /** Returns a future of this pool's own that never runs: cancelling it stops the task on the looper */
         @Override
         public ScheduledFuture<?> scheduleAtFixedRate(final Runnable task, long initialDelay, final long period, final TimeUnit unit) {
+            final ScheduledFuture<?> future = super.schedule(() -> { }, 1, TimeUnit.DAYS);
             main.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    main.postDelayed(this, unit.toMillis(period));
-                    task.run();
+                    if (!future.isCancelled()) {
+                        main.postDelayed(this, unit.toMillis(period));
+                        task.run();
+                    }
                 }
             }, unit.toMillis(initialDelay));
-            return null;
+            return future;
         }
     }
 
@@ -277,6 +310,19 @@ public class DialogJobsTest {
             assertFalse(warning.isShowing());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
             SdkTesting.await("second poll", () -> server.requests("/anti/game/process").size() == 2);
+        });
+    }
+
+    @Test
+    public void pollingRunsOnceAMinuteAfterASecondLogin() throws Exception {
+        onLooperClock(() -> {
+            game = PayJobsTest.initSdk();
+            PayJobsTest.login(game);
+            PayJobsTest.login(game);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            ThreadPoolExecutor rpc = ReflectionHelpers.getStaticField(RPCClient.class, "EXECUTOR");
+            SdkTesting.await("polls answered", () -> rpc.getActiveCount() == 0 && rpc.getQueue().isEmpty());
+            assertEquals(1, server.requests("/anti/game/process").size());
         });
     }
 
