@@ -1,8 +1,6 @@
 package com.fentenix.account.ui;
 
-import com.calrarex.pay.core.ToastUtils;
 import com.fentenix.account.user.auth.api.AuthService;
-import com.fentenix.ui.res.ResourceUtil;
 import com.fentenix.ui.widget.IPayLoadingDialog;
 
 /**
@@ -21,8 +19,6 @@ class RegisterCallback implements AuthService.Callback {
             return;
         }
         IPayLoadingDialog.dismissDialog();
-        ToastUtils.getInstance(page.context).showToastSystem(page.context.getString(
-                ResourceUtil.getStringId(page.context, "papasdk_account_code_sent")));
         page.countingDown = false;
         page.startCountdown(new Runnable() {
             @Override

@@ -2,9 +2,7 @@ package com.fentenix.account.ui;
 
 import android.view.View;
 
-import com.calrarex.pay.core.ToastUtils;
 import com.fentenix.account.user.auth.api.AuthService;
-import com.fentenix.ui.res.ResourceUtil;
 import com.fentenix.ui.widget.IPayLoadingDialog;
 
 /**
@@ -24,8 +22,6 @@ class SetPasswordCallback implements AuthService.Callback {
             return;
         }
         IPayLoadingDialog.dismissDialog();
-        ToastUtils.getInstance(page.context).showToastSystem(page.context.getString(
-                ResourceUtil.getStringId(page.context, "papasdk_account_pwd_set_success")));
         AuthManager.getInstance().finish(AuthManager.getInstance().getRegisterBean());
     }
 
