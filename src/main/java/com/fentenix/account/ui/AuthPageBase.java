@@ -12,124 +12,122 @@ import com.fentenix.interfaces.callback.IAuthCallback;
 import com.fentenix.ui.res.ResourceUtil;
 
 /**
- * Base of the account pages. All pages draw into AuthManager's one root view, each showing its
- * own section. Holds what they share: the session's context, account, root view and callback,
- * and the SMS-code button with its resend countdown.
+ * 账号页面基类。所有页面都绘制在 AuthManager 的同一个根视图中，各自显示自己的区域。
+ * 保存它们共用的会话上下文、账号、根视图和回调，以及验证码按钮和重发倒计时。
  */
 public abstract class AuthPageBase {
 
-    /** Text of the SMS-code button when a code may be requested. */
-    static final String GET_CODE_TEXT = "点击获取";
-    /** Seconds before another SMS code may be requested. */
-    static final int COUNTDOWN_SECONDS = 60;
+	/** 可获取验证码时验证码按钮的文字 */
+	static final String GET_CODE_TEXT = "点击获取";
+	/** 再次获取验证码前等待的秒数 */
+	static final int COUNTDOWN_SECONDS = 60;
 
-    Context context;
-    String account;
-    View rootView;
-    IAuthCallback callback;
+	Context context;
+	String account;
+	View rootView;
+	IAuthCallback callback;
 
-    /** The SMS-code button (register and retrieve pages). */
-    TextView countdownButton;
-    /**
-     * Register page: true while no countdown runs, i.e. a code may be requested (the pages
-     * enable the button and show GET_CODE_TEXT when it is true, the countdown when false).
-     */
-    boolean countingDown = true;
-    /** The same for the retrieve-password page. */
-    boolean retrieveCountingDown = true;
-    /** Seconds left of the running countdown (index 0). */
-    final int[] countdownSeconds = {COUNTDOWN_SECONDS};
+	/** 验证码按钮（注册页和找回密码页） */
+	TextView countdownButton;
+	/**
+	 * 注册页：没有倒计时（可获取验证码）时为 true。为 true 时页面启用按钮并显示 GET_CODE_TEXT，
+	 * 为 false 时显示倒计时。
+	 */
+	boolean countingDown = true;
+	/** 找回密码页的同一标志 */
+	boolean retrieveCountingDown = true;
+	/** 当前倒计时剩余秒数（下标 0） */
+	final int[] countdownSeconds = {COUNTDOWN_SECONDS};
 
-    /** Set by release(): results arriving later are ignored. */
-    boolean released;
+	/** 由 release() 置位，之后到达的结果被忽略 */
+	boolean released;
 
-    private CountDownTimer countdownTimer;
+	private CountDownTimer countdownTimer;
 
-    AuthPageBase() {
-        AuthManager.getInstance().addPage(this);
-    }
+	AuthPageBase() {
+		AuthManager.getInstance().addPage(this);
+	}
 
-    /**
-     * Shows this page's section of the root view and hides the others.
-     */
-    protected abstract void showView();
+	/**
+	 * 显示本页面在根视图中的区域，隐藏其他区域
+	 */
+	protected abstract void showView();
 
-    /**
-     * Ends the page: stops its countdown. Results of its requests that arrive later are dropped.
-     */
-    protected void release() {
-        released = true;
-        stopCountdown();
-    }
+	/**
+	 * 结束页面：停止倒计时，之后到达的请求结果被丢弃
+	 */
+	protected void release() {
+		released = true;
+		stopCountdown();
+	}
 
-    /**
-     * Gives input the focus, with the cursor after its text, and asks for the soft keyboard.
-     */
-    void bindInput(final EditText input) {
-        input.requestFocus();
-        input.setSelection(input.getText().length());
-        input.post(new Runnable() {
-            @Override
-            public void run() {
-                InputMethodManager imm = (InputMethodManager) input.getContext()
-                        .getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (imm != null) {
-                    imm.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
-                }
-            }
-        });
-    }
+	/**
+	 * 让 input 获得焦点，光标置于文字之后，并弹出软键盘
+	 */
+	void bindInput(final EditText input) {
+		input.requestFocus();
+		input.setSelection(input.getText().length());
+		input.post(new Runnable() {
+			@Override
+			public void run() {
+				InputMethodManager imm = (InputMethodManager) input.getContext()
+						.getSystemService(Context.INPUT_METHOD_SERVICE);
+				if (imm != null) {
+					imm.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
+				}
+			}
+		});
+	}
 
-    /**
-     * Starts the resend countdown on countdownButton: it is disabled and shows the seconds left
-     * (ipay_sms_code_countdown) once a second; at zero onFinish runs. The page's flag
-     * (countingDown / retrieveCountingDown) is the caller's to set.
-     */
-    void startCountdown(final Runnable onFinish) {
-        stopCountdown();
-        countdownSeconds[0] = COUNTDOWN_SECONDS;
-        showCountdown();
-        countdownTimer = new CountDownTimer(COUNTDOWN_SECONDS * 1000L, 1000L) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                // Round up, so the first tick still shows the full number of seconds.
-                countdownSeconds[0] = (int) ((millisUntilFinished + 999) / 1000);
-                showCountdown();
-            }
+	/**
+	 * 在 countdownButton 上开始重发倒计时：按钮禁用，每秒显示剩余秒数（ipay_sms_code_countdown），
+	 * 归零时执行 onFinish。页面的标志（countingDown / retrieveCountingDown）由调用方设置。
+	 */
+	void startCountdown(final Runnable onFinish) {
+		stopCountdown();
+		countdownSeconds[0] = COUNTDOWN_SECONDS;
+		showCountdown();
+		countdownTimer = new CountDownTimer(COUNTDOWN_SECONDS * 1000L, 1000L) {
+			@Override
+			public void onTick(long millisUntilFinished) {
+				// 向上取整，第一次回调仍显示完整秒数
+				countdownSeconds[0] = (int) ((millisUntilFinished + 999) / 1000);
+				showCountdown();
+			}
 
-            @Override
-            public void onFinish() {
-                countdownTimer = null;
-                countdownSeconds[0] = COUNTDOWN_SECONDS;
-                onFinish.run();
-            }
-        }.start();
-    }
+			@Override
+			public void onFinish() {
+				countdownTimer = null;
+				countdownSeconds[0] = COUNTDOWN_SECONDS;
+				onFinish.run();
+			}
+		}.start();
+	}
 
-    /**
-     * Toasts a failed request: the server's message, or the connection error when there is none.
-     */
-    void showError(String message) {
-        if (message == null) {
-            message = context.getString(ResourceUtil.getStringId(context, "papasdk_account_server_error"));
-        }
-        ToastUtils.getInstance(context).showToastSystem(message);
-    }
+	/**
+	 * 提示请求失败：显示服务器的消息，没有消息时提示连接服务器失败
+	 */
+	void showError(String message) {
+		if (message == null) {
+			message = context.getString(ResourceUtil.getStringId(context, "papasdk_account_server_error"));
+		}
+		ToastUtils.getInstance(context).showToastSystem(message);
+	}
 
-    private void showCountdown() {
-        if (countdownButton == null) {
-            return;
-        }
-        countdownButton.setEnabled(false);
-        countdownButton.setText(context.getString(
-                ResourceUtil.getStringId(context, "ipay_sms_code_countdown"),
-                String.valueOf(countdownSeconds[0])));
-    }
+	private void showCountdown() {
+		if (countdownButton == null) {
+			return;
+		}
+		countdownButton.setEnabled(false);
+		countdownButton.setText(context.getString(
+				ResourceUtil.getStringId(context, "ipay_sms_code_countdown"),
+				String.valueOf(countdownSeconds[0])));
+	}
 
-    private void stopCountdown() {
-        if (countdownTimer != null) {
-            countdownTimer.cancel();
-            countdownTimer = null;
-        }
-    }
+	private void stopCountdown() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+			countdownTimer = null;
+		}
+	}
 }

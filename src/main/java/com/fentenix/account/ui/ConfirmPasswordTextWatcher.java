@@ -4,25 +4,25 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * SetNewPasswordPage's confirm field: hides the error hint and keeps submit up to date.
+ * 设置新密码页的确认密码输入框：隐藏错误提示，更新提交按钮的状态
  */
 class ConfirmPasswordTextWatcher implements TextWatcher {
-    private final SetNewPasswordPage page;
+	private final SetNewPasswordPage page;
 
-    ConfirmPasswordTextWatcher(SetNewPasswordPage page) {
-        this.page = page;
-    }
+	ConfirmPasswordTextWatcher(SetNewPasswordPage page) {
+		this.page = page;
+	}
 
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
 
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
 
-    @Override
-    public void afterTextChanged(Editable s) {
-        NewPasswordTextWatcher.refresh(page);
-    }
+	@Override
+	public void afterTextChanged(Editable s) {
+		NewPasswordTextWatcher.refresh(page);
+	}
 }

@@ -5,35 +5,34 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * SetNewPasswordPage's password field: hides the error hint and keeps submit up to date.
+ * 设置新密码页的密码输入框：隐藏错误提示，更新提交按钮的状态
  */
 class NewPasswordTextWatcher implements TextWatcher {
-    private final SetNewPasswordPage page;
+	private final SetNewPasswordPage page;
 
-    NewPasswordTextWatcher(SetNewPasswordPage page) {
-        this.page = page;
-    }
+	NewPasswordTextWatcher(SetNewPasswordPage page) {
+		this.page = page;
+	}
 
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
 
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
 
-    @Override
-    public void afterTextChanged(Editable s) {
-        refresh(page);
-    }
+	@Override
+	public void afterTextChanged(Editable s) {
+		refresh(page);
+	}
 
-    /**
-     * Typing hides the last error; submit needs both fields filled (that they match is checked
-     * on submit).
-     */
-    static void refresh(SetNewPasswordPage page) {
-        page.errorHint.setVisibility(View.GONE);
-        page.submitButton.setEnabled(page.passwordInput.getText().length() > 0
-                && page.confirmInput.getText().length() > 0);
-    }
+	/**
+	 * 输入时隐藏上次的错误；两个输入框都有内容才可提交（是否一致在提交时校验）
+	 */
+	static void refresh(SetNewPasswordPage page) {
+		page.errorHint.setVisibility(View.GONE);
+		page.submitButton.setEnabled(page.passwordInput.getText().length() > 0
+				&& page.confirmInput.getText().length() > 0);
+	}
 }

@@ -4,38 +4,37 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * RegisterPage's phone field: keeps the SMS-code and next-step buttons up to date.
+ * 注册页的手机号输入框：更新验证码按钮和下一步按钮的状态
  */
 class PhoneTextWatcher implements TextWatcher {
-    private final RegisterPage page;
+	private final RegisterPage page;
 
-    PhoneTextWatcher(RegisterPage page) {
-        this.page = page;
-    }
+	PhoneTextWatcher(RegisterPage page) {
+		this.page = page;
+	}
 
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
 
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
 
-    @Override
-    public void afterTextChanged(Editable s) {
-        refresh(page);
-    }
+	@Override
+	public void afterTextChanged(Editable s) {
+		refresh(page);
+	}
 
-    /**
-     * The SMS-code button may be tapped (when no countdown runs) once the phone has 11
-     * characters; next step needs 11 phone and 6 code characters.
-     */
-    static void refresh(RegisterPage page) {
-        boolean phoneReady = page.phoneInput.getText().length() == 11;
-        if (page.countingDown) {
-            page.countdownButton.setText(AuthPageBase.GET_CODE_TEXT);
-            page.countdownButton.setEnabled(phoneReady);
-        }
-        page.nextButton.setEnabled(phoneReady && page.codeInput.getText().length() == 6);
-    }
+	/**
+	 * 手机号满 11 位且没有倒计时时可点击验证码按钮；下一步需要 11 位手机号和 6 位验证码
+	 */
+	static void refresh(RegisterPage page) {
+		boolean phoneReady = page.phoneInput.getText().length() == 11;
+		if (page.countingDown) {
+			page.countdownButton.setText(AuthPageBase.GET_CODE_TEXT);
+			page.countdownButton.setEnabled(phoneReady);
+		}
+		page.nextButton.setEnabled(phoneReady && page.codeInput.getText().length() == 6);
+	}
 }

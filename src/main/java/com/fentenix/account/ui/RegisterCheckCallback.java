@@ -5,37 +5,36 @@ import com.fentenix.account.user.auth.api.AuthService;
 import com.fentenix.ui.widget.IPayLoadingDialog;
 
 /**
- * Result of RegisterPage's code check. The server has then created (or signed in) the phone
- * account: a new one without a password goes on to SetNewPasswordPage; one that already has a
- * password ends the flow.
+ * 注册页校验验证码的结果。此时服务器已创建（或登录）该手机账号：没有密码的新账号进入设置新密码页，
+ * 已有密码的账号结束流程。
  */
 class RegisterCheckCallback implements AuthService.Callback {
-    private final RegisterPage page;
+	private final RegisterPage page;
 
-    RegisterCheckCallback(RegisterPage page) {
-        this.page = page;
-    }
+	RegisterCheckCallback(RegisterPage page) {
+		this.page = page;
+	}
 
-    @Override
-    public void onSuccess() {
-        if (page.released) {
-            return;
-        }
-        IPayLoadingDialog.dismissDialog();
-        UserInfo user = page.registerBean.getUserInfo();
-        if (user != null && user.isNeed_set_pass()) {
-            new SetNewPasswordPage(page.context, page.registerBean, page.callback).showView();
-        } else {
-            AuthManager.getInstance().finish(page.registerBean);
-        }
-    }
+	@Override
+	public void onSuccess() {
+		if (page.released) {
+			return;
+		}
+		IPayLoadingDialog.dismissDialog();
+		UserInfo user = page.registerBean.getUserInfo();
+		if (user != null && user.isNeed_set_pass()) {
+			new SetNewPasswordPage(page.context, page.registerBean, page.callback).showView();
+		} else {
+			AuthManager.getInstance().finish(page.registerBean);
+		}
+	}
 
-    @Override
-    public void onFailed(String message) {
-        if (page.released) {
-            return;
-        }
-        IPayLoadingDialog.dismissDialog();
-        page.showError(message);
-    }
+	@Override
+	public void onFailed(String message) {
+		if (page.released) {
+			return;
+		}
+		IPayLoadingDialog.dismissDialog();
+		page.showError(message);
+	}
 }

@@ -4,37 +4,37 @@ import com.fentenix.account.user.auth.api.AuthService;
 import com.fentenix.ui.widget.IPayLoadingDialog;
 
 /**
- * Result of RetrievePasswordPage's SMS-code request: on success the resend countdown starts.
+ * 找回密码页获取验证码的结果：成功时开始重发倒计时
  */
 class RetrieveCodeCallback implements AuthService.Callback {
-    private final RetrievePasswordPage page;
+	private final RetrievePasswordPage page;
 
-    RetrieveCodeCallback(RetrievePasswordPage page) {
-        this.page = page;
-    }
+	RetrieveCodeCallback(RetrievePasswordPage page) {
+		this.page = page;
+	}
 
-    @Override
-    public void onSuccess() {
-        if (page.released) {
-            return;
-        }
-        IPayLoadingDialog.dismissDialog();
-        page.retrieveCountingDown = false;
-        page.startCountdown(new Runnable() {
-            @Override
-            public void run() {
-                page.retrieveCountingDown = true;
-                RetrievePhoneTextWatcher.refresh(page);
-            }
-        });
-    }
+	@Override
+	public void onSuccess() {
+		if (page.released) {
+			return;
+		}
+		IPayLoadingDialog.dismissDialog();
+		page.retrieveCountingDown = false;
+		page.startCountdown(new Runnable() {
+			@Override
+			public void run() {
+				page.retrieveCountingDown = true;
+				RetrievePhoneTextWatcher.refresh(page);
+			}
+		});
+	}
 
-    @Override
-    public void onFailed(String message) {
-        if (page.released) {
-            return;
-        }
-        IPayLoadingDialog.dismissDialog();
-        page.showError(message);
-    }
+	@Override
+	public void onFailed(String message) {
+		if (page.released) {
+			return;
+		}
+		IPayLoadingDialog.dismissDialog();
+		page.showError(message);
+	}
 }

@@ -4,25 +4,25 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * RetrievePasswordPage's code field: keeps the next-step button up to date.
+ * 找回密码页的验证码输入框：更新下一步按钮的状态
  */
 class RetrieveCodeTextWatcher implements TextWatcher {
-    private final RetrievePasswordPage page;
+	private final RetrievePasswordPage page;
 
-    RetrieveCodeTextWatcher(RetrievePasswordPage page) {
-        this.page = page;
-    }
+	RetrieveCodeTextWatcher(RetrievePasswordPage page) {
+		this.page = page;
+	}
 
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
 
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
 
-    @Override
-    public void afterTextChanged(Editable s) {
-        RetrievePhoneTextWatcher.refresh(page);
-    }
+	@Override
+	public void afterTextChanged(Editable s) {
+		RetrievePhoneTextWatcher.refresh(page);
+	}
 }

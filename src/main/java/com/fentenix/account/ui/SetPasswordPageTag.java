@@ -1,9 +1,9 @@
 package com.fentenix.account.ui;
 
 /**
- * Names the log tag of SetNewPasswordPage (its TAG is this class's simple name).
+ * 为 SetNewPasswordPage 的日志标签命名（其 TAG 为本类的简单类名）
  */
 final class SetPasswordPageTag {
-    private SetPasswordPageTag() {
-    }
+	private SetPasswordPageTag() {
+	}
 }

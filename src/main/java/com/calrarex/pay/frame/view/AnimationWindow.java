@@ -15,7 +15,7 @@ import com.calrarex.pay.standout.Window;
 
 /**
  * 带进场动画的窗口：窗口淡入、内容从左侧滑入。{@link #animating} 在动画播放期间为 true。
- * Also gives the focus, gravity, touch and listener controls of {@link BaseFragmentWindow}.
+ * 另提供 {@link BaseFragmentWindow} 的焦点、gravity、触摸和监听设置。
  */
 public abstract class AnimationWindow extends BaseFragmentWindow {
 
@@ -32,7 +32,7 @@ public abstract class AnimationWindow extends BaseFragmentWindow {
     private static final long CONTAINER_DURATION = 300L;
 
     /**
-     * True while a window or container animation runs.
+     * 窗口或内容动画播放期间为 true
      */
     protected boolean animating = false;
 
@@ -66,7 +66,7 @@ public abstract class AnimationWindow extends BaseFragmentWindow {
     }
 
     /**
-     * @param animationType {@link #ANIMATION_NONE} or {@link #ANIMATION_SLIDE_IN}
+     * @param animationType {@link #ANIMATION_NONE} 或 {@link #ANIMATION_SLIDE_IN}
      */
     public void setAnimationType(int animationType) {
         if (this.animationType != animationType) {
@@ -77,7 +77,7 @@ public abstract class AnimationWindow extends BaseFragmentWindow {
     }
 
     /**
-     * Animation of the whole window on show, or null without an animation type.
+     * 显示时整个窗口的动画，无动画类型时为 null
      */
     public Animation getWindowAnimation() {
         if (animationType == ANIMATION_SLIDE_IN && windowAnimation == null) {
@@ -89,7 +89,7 @@ public abstract class AnimationWindow extends BaseFragmentWindow {
     }
 
     /**
-     * Animation of the content container on show, or null without an animation type.
+     * 显示时内容容器的动画，无动画类型时为 null
      */
     public Animation getContainerAnimation() {
         if (animationType == ANIMATION_SLIDE_IN && containerAnimation == null) {
@@ -104,7 +104,7 @@ public abstract class AnimationWindow extends BaseFragmentWindow {
     }
 
     /**
-     * Tells the listener after the subclass has shown its content.
+     * 子类显示内容之后通知监听
      */
     @Override
     public boolean onShowWindow(Window window, Bundle bundle) {
@@ -116,7 +116,7 @@ public abstract class AnimationWindow extends BaseFragmentWindow {
     }
 
     /**
-     * An animation cut short by the hide never ends, so the count starts again from 0.
+     * 被隐藏打断的动画不会结束，因此计数从 0 重新开始
      */
     @Override
     public boolean onHideWindow(Window window) {
@@ -126,8 +126,7 @@ public abstract class AnimationWindow extends BaseFragmentWindow {
     }
 
     /**
-     * Takes focus (keys, back, keyboard) or gives it up; kept for the next layout and applied to
-     * the window on screen.
+     * 获取焦点（按键、返回键、软键盘）或放弃焦点；保留到下次布局，并应用到屏幕上的窗口
      */
     @Override
     public void setFocusable(boolean focusable) {
@@ -144,7 +143,7 @@ public abstract class AnimationWindow extends BaseFragmentWindow {
     }
 
     /**
-     * Gravity of the window on screen (until its next createLayoutParams).
+     * 屏幕上窗口的 gravity（到下次 createLayoutParams 为止）
      */
     @Override
     public void setWindowGravity(int gravity) {
@@ -156,7 +155,7 @@ public abstract class AnimationWindow extends BaseFragmentWindow {
     }
 
     /**
-     * Whether the window on screen takes touches (until its next createLayoutParams).
+     * 屏幕上的窗口是否接收触摸（到下次 createLayoutParams 为止）
      */
     @Override
     public void setTouchable(boolean touchable) {
