@@ -211,6 +211,9 @@ public class HostJobsTest {
     @Test
     public void userCentreOpensItsPage() throws Exception {
         GameActivity game = loggedInGame();
+        // the menu of this login (an earlier test's may still be stored)
+        SdkTesting.await("host menu", () -> PrefUtil.getInstance(game).getHostMenu() != null
+                && PrefUtil.getInstance(game).getHostMenu().getUser_center().getJump_url().startsWith(server.url("/")));
         press(game, "用户中心");
         // created and started: its first tab's page is loaded (on resume the page is only told so)
         MGMainActivity centre = Robolectric.buildActivity(MGMainActivity.class, nextStarted(game, MGMainActivity.class)).create().start().get();
