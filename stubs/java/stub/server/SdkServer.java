@@ -6,7 +6,9 @@
  * tokens, SMS codes and captchas live in memory and are checked (a wrong password or code fails);
  * request signatures are checked against the registered app's private key. The configuration
  * answers (policy, pay rule, host menu, ...) are plain values a test changes with setAnswer /
- * answer. Billing never takes money: every cashier order stays unpaid.
+ * answer. Billing never takes money: every cashier order stays unpaid. The message socket
+ * (msg_function_url, Java-WebSocket's server on a second loopback port) records each connection's
+ * query parameters as a request on its path (requests("/msg")) and each message it receives.
  */
 package stub.server;
 
@@ -24,12 +26,17 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -46,8 +53,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 public class SdkServer {
 
@@ -56,8 +65,7 @@ public class SdkServer {
     public static final String POLICY = "policy";
     /**
      * getConfig info besides resource_url: icon, login_welfare, flash_login, realname_authentication,
-     * position_data. (resource_url points every root at this server; it has no message socket, so
-     * msg_function_url is empty.)
+     * position_data. (resource_url points every root at this server and msg_function_url at its message socket.)
      */
     public static final String CONFIG = "config";
     /** loadPayType: PayTypeResult {pay_interface (1 native cashier, 2 H5 cashier), pay_html} */
@@ -134,10 +142,12 @@ public class SdkServer {
     private final Map<String, JsonElement> answers = new HashMap<>();
     private final Map<String, List<Map<String, String>>> requests = new LinkedHashMap<>();
     private final List<Map<String, String>> orders = new ArrayList<>();
+    private final List<String> socketMessages = new ArrayList<>();
     private final Map<String, Route> routes = new HashMap<>();
     private int nextUid = 10001;
     private HttpServer server;
     private ExecutorService executor;
+    private MessageSocket socket;
 
     public SdkServer() {
         defineRoutes();
@@ -152,12 +162,12 @@ public class SdkServer {
     }
 
     /** Starts on 127.0.0.1 with an ephemeral port */
-    public SdkServer start() throws IOException {
+    public SdkServer start() throws IOException, InterruptedException {
         return start(0);
     }
 
-    /** Starts on 127.0.0.1 with the given port (0: ephemeral) */
-    public synchronized SdkServer start(int port) throws IOException {
+    /** Starts on 127.0.0.1 with the given port (0: ephemeral), and the message socket on an ephemeral one */
+    public synchronized SdkServer start(int port) throws IOException, InterruptedException {
         if (server != null) {
             return this;
         }
@@ -170,14 +180,20 @@ public class SdkServer {
         server.setExecutor(executor);
         server.createContext("/", this::handle);
         server.start();
+        socket = new MessageSocket();
+        socket.start();
+        if (!socket.started.await(10, TimeUnit.SECONDS)) {
+            throw new IOException("message socket did not start");
+        }
         defaultAnswers();
         return this;
     }
 
-    public synchronized void stop() {
+    public synchronized void stop() throws InterruptedException {
         if (server != null) {
             server.stop(0);
             executor.shutdownNow();
+            socket.stop();
             server = null;
         }
     }
@@ -246,6 +262,11 @@ public class SdkServer {
     public synchronized List<Map<String, String>> requests(String path) {
         List<Map<String, String>> list = requests.get(path);
         return list == null ? Collections.<Map<String, String>>emptyList() : new ArrayList<>(list);
+    }
+
+    /** The messages the message socket received (the heartbeats), oldest first */
+    public synchronized List<String> socketMessages() {
+        return new ArrayList<>(socketMessages);
     }
 
     /** The cashier orders received (the fields the cashier page was posted, plus "status": "unpaid") */
@@ -507,7 +528,7 @@ public class SdkServer {
             JsonObject info = copy(CONFIG).getAsJsonObject();
             info.add("resource_url", obj("sdk_function_url", url("/account"), "data_function_url", url("/data"),
                     "forum_function_url", url("/forum"), "wufan_pay_function_url", url("/billing"),
-                    "lb_data_function_url", url("/lb"), "msg_function_url", "",
+                    "lb_data_function_url", url("/lb"), "msg_function_url", "ws://127.0.0.1:" + socket.getPort() + "/msg",
                     "cp_role_info_url", url("/cp"), "anti_addiction_url", url("/anti")));
             return info(info);
         });
@@ -607,13 +628,7 @@ public class SdkServer {
             if ("POST".equals(ex.getRequestMethod())) {
                 p.putAll(form(body));
             }
-            synchronized (this) {
-                List<Map<String, String>> list = requests.get(path);
-                if (list == null) {
-                    requests.put(path, list = new ArrayList<>());
-                }
-                list.add(Collections.unmodifiableMap(new TreeMap<>(p)));
-            }
+            record(path, p);
             if ("/d".equals(path)) {
                 send(ex, 200, "text/plain", tencentDns(p));
             } else if (path.endsWith("/sign_d")) {
@@ -651,6 +666,50 @@ public class SdkServer {
             send(ex, 500, "text/plain", String.valueOf(e));
         } finally {
             ex.close();
+        }
+    }
+
+    /** Keeps a request's parameters for requests(path) */
+    private synchronized void record(String path, Map<String, String> p) {
+        List<Map<String, String>> list = requests.get(path);
+        if (list == null) {
+            requests.put(path, list = new ArrayList<>());
+        }
+        list.add(Collections.unmodifiableMap(new TreeMap<>(p)));
+    }
+
+    /** The message socket: a connection is recorded as a request with its query parameters, a message in socketMessages */
+    private final class MessageSocket extends WebSocketServer {
+        final CountDownLatch started = new CountDownLatch(1);
+
+        MessageSocket() {
+            super(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+        }
+
+        @Override
+        public void onStart() {
+            started.countDown();
+        }
+
+        @Override
+        public void onOpen(WebSocket conn, ClientHandshake handshake) {
+            URI uri = URI.create(handshake.getResourceDescriptor());
+            record(uri.getPath(), form(uri.getRawQuery()));
+        }
+
+        @Override
+        public void onMessage(WebSocket conn, String message) {
+            synchronized (SdkServer.this) {
+                socketMessages.add(message);
+            }
+        }
+
+        @Override
+        public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(WebSocket conn, Exception ex) {
         }
     }
 
