@@ -59,10 +59,15 @@ public final class SdkTesting {
      * callbacks run, so that none reaches the next test's screens.
      */
     public static void stopServer(SdkServer server) throws Exception {
+        awaitAnswers();
+        server.stop();
+    }
+
+    /** Waits until the SDK's requests in flight have been answered and their callbacks have run. */
+    public static void awaitAnswers() throws Exception {
         ThreadPoolExecutor rpc = ReflectionHelpers.getStaticField(RPCClient.class, "EXECUTOR");
         await("requests in flight", () -> rpc.getActiveCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
     }
 
     /** Runs the main looper, 50 ms of its clock at a time, until the condition holds (work on other threads posts back to it); fails after 15 s. */

@@ -379,6 +379,7 @@ public class LoginScreenTest {
         String before = server.lastCode(mobile);
         click(screen, getCode);
         SdkTesting.await("code sent", () -> server.lastCode(mobile) != null && !server.lastCode(mobile).equals(before));
+        SdkTesting.awaitAnswers();  // its toast comes before the toasts of what follows
         type(screen, codeField, server.lastCode(mobile));
         return server.lastCode(mobile);
     }

@@ -24,7 +24,6 @@ import com.calrarex.pay.pa.business.LoginResult;
 import com.calrarex.pay.pa.business.PPayCenter;
 import com.calrarex.pay.pa.business.PayJobsTest;
 import com.calrarex.pay.pa.dto.AccountUtil;
-import com.calrarex.pay.pa.http.RPCClient;
 import com.calrarex.pay.testing.SdkTesting;
 import com.calrarex.pay.widget.LJWebView;
 
@@ -41,7 +40,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import stub.server.SdkServer;
@@ -318,10 +316,11 @@ public class DialogJobsTest {
         onLooperClock(() -> {
             game = PayJobsTest.initSdk();
             PayJobsTest.login(game);
+            // the first login's poll holds off while the second logs in (no account is saved meanwhile)
+            GameProcessManager.getInstance().pause(true);
             PayJobsTest.login(game);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-            ThreadPoolExecutor rpc = ReflectionHelpers.getStaticField(RPCClient.class, "EXECUTOR");
-            SdkTesting.await("polls answered", () -> rpc.getActiveCount() == 0 && rpc.getQueue().isEmpty());
+            SdkTesting.awaitAnswers();
             assertEquals(1, server.requests("/anti/game/process").size());
         });
     }
