@@ -549,8 +549,9 @@ public class PPayCenter {
         // once more to 2; then further calls do nothing. A successful init resets it, so a game
         // activity created again later (after destroy) inits again.
         if (sdkInitRetryCount < MAX_SDK_INIT_RETRY_COUNT) {
-            // 异步获取根目录信息。The ad request, the start and activation reports and the pay type
-            // request (initData) follow once the root urls are set, in loadRootConfig.
+            // 异步获取根目录信息
+            // The ad request, the start and activation reports and the pay type request
+            // (initData) follow once the root urls are set, in loadRootConfig.
             initSdkUrl();
             initProperty(context);
             sdkInitRetryCount++;
