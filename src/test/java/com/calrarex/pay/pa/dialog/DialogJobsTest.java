@@ -320,6 +320,9 @@ public class DialogJobsTest {
             GameProcessManager.getInstance().pause(true);
             PayJobsTest.login(game);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            // a request's thread may start late under load: wait for the first, then give a second one time to arrive
+            SdkTesting.await("poll", () -> !server.requests("/anti/game/process").isEmpty());
+            Thread.sleep(1000);
             SdkTesting.awaitAnswers();
             assertEquals(1, server.requests("/anti/game/process").size());
         });
