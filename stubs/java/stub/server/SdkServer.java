@@ -189,13 +189,19 @@ public class SdkServer {
         return this;
     }
 
-    public synchronized void stop() throws InterruptedException {
-        if (server != null) {
+    /** The message socket stops outside the lock: its stop waits for a connection that may be recording under it */
+    public void stop() throws InterruptedException {
+        MessageSocket stopping;
+        synchronized (this) {
+            if (server == null) {
+                return;
+            }
             server.stop(0);
             executor.shutdownNow();
-            socket.stop();
             server = null;
+            stopping = socket;
         }
+        stopping.stop(1000);
     }
 
     public synchronized int port() {

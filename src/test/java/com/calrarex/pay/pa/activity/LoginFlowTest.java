@@ -296,7 +296,7 @@ public class LoginFlowTest {
         assertTrue(results.isEmpty());
         screen.findViewById(R.id.btn_1).performClick();
         assertEquals(1001, awaitResult().getCode());
-        assertEquals(1, server.requests("/account/msg/read").size());
+        SdkTesting.await("read report", () -> server.requests("/account/msg/read").size() == 1);
     }
 
     @Test
