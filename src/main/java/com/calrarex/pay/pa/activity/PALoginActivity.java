@@ -380,6 +380,8 @@ public class PALoginActivity extends Activity implements OnClickListener {
 					}
 					clickTime = System.currentTimeMillis();
 					StatFactory.clickMobileIcon(context);
+					// This page replaced the content view; the phone screen draws into mainLayout.
+					setContentView(mainLayout.getRootView());
 					addPhoneRegin("");
 				}
 			});
@@ -400,6 +402,7 @@ public class PALoginActivity extends Activity implements OnClickListener {
 					} else {
 						bean = null;
 					}
+					setContentView(mainLayout.getRootView());
 					addLoginMainView(bean, false);
 				}
 			});
@@ -1051,6 +1054,8 @@ public class PALoginActivity extends Activity implements OnClickListener {
         back.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Step two replaced the content view; step one draws into the frame holding mainLayout.
+                setContentView(mainLayout.getRootView());
                 addChangeAccountStepOne();
             }
         });
@@ -1080,6 +1085,7 @@ public class PALoginActivity extends Activity implements OnClickListener {
                 @Override
                 public void onClick(View view) {
                     int id = view.getId();
+                    setContentView(mainLayout.getRootView());
                     if (id == R.id.txt_2) {
                         StatFactory.clickMobileIcon(context);
                         addPhoneRegin("");
@@ -3316,8 +3322,9 @@ public class PALoginActivity extends Activity implements OnClickListener {
         loginResultSub.setCode(1001);
         loginResultSub.setMessage("登录成功2"+info.getAccountBean().getAccount());
         // This reads the rule from PPayCenter's user info, not from info. startGame stores info
-        // there before any path reaches this point.
-        loginResultSub.setRealNameStatus(PPayCenter.getUserInfo().getRule().getAutonym()); 
+        // there before any path reaches this point. A reply without a rule leaves the status unset.
+        if (PPayCenter.getUserInfo().getRule() != null)
+            loginResultSub.setRealNameStatus(PPayCenter.getUserInfo().getRule().getAutonym()); 
         
         // Integer.parseInt throws on a non-numeric uid. The empty case is guarded, so an empty uid
         // leaves openUid unset.
@@ -3745,9 +3752,8 @@ public class PALoginActivity extends Activity implements OnClickListener {
         } else if (id == R.id.tv_policy) {
             IntentUtil.getInstance(context).goShareWebActivity(context, RPCClient.SDK_USER_API_URL+"/static/ab_xieyi/privacy.html");
         } else if (id == R.id.iv_close) {
-            // The close button only finishes the activity. It does not go through loginCancle, so
-            // no callback result is sent here.
-            finish();
+            // The close button cancels the login: the caller gets 1003 and the activity finishes.
+            loginCancle();
         }
 
     }

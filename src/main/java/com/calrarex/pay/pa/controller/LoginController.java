@@ -61,10 +61,11 @@ public class LoginController {
         RPCClient.touristLogin(loginRequest, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
+                boolean reported = false;
                 try {
                     AccountCommonResponse response = (AccountCommonResponse) o;
                     // A non-zero error and is_success == false both show error_msg from the data
-                    // object as a long toast.
+                    // object as a long toast, and the caller gets a failed result (1002).
                     if (response.getError() == 0) {
                         if (((LoginResponse) response.getData()).isIs_success()) {
                             UserInfo userInfo = ((LoginResponse) response.getData()).getUser_info();//返回用户信息
@@ -81,6 +82,7 @@ public class LoginController {
                             result.setToken(userInfo.getToken());
                             // The caller is notified before the history is saved. If onLoginFinish
                             // throws, nothing is stored.
+                            reported = true;
                             callBack.onLoginFinish(result);
 
                             //把普通账号和密码保存起来以便下次自动登录
@@ -104,21 +106,39 @@ public class LoginController {
                         } else {
 
                             Toast.makeText(context, ((LoginResponse) response.getData()).getError_msg(), Toast.LENGTH_LONG).show();
+                            reported = true;
+                            callBack.onLoginFinish(loginFailed());
                         }
                     } else {
                         Toast.makeText(context, ((LoginResponse) response.getData()).getError_msg(), Toast.LENGTH_LONG).show();
+                        reported = true;
+                        callBack.onLoginFinish(loginFailed());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtils.getInstance(context).showToastSystem("连接服务器失败");
+                    if (!reported) {
+                        callBack.onLoginFinish(loginFailed());
+                    }
                 }
             }
 
             @Override
             public void onFailed(Exception error) {
                 ToastUtils.getInstance(context).showToastSystem("连接服务器失败");
+                callBack.onLoginFinish(loginFailed());
             }
         });
+    }
+
+    /**
+     * The result a failed tourist login reports to the caller (code 1002, as the login screen's).
+     */
+    private static LoginResult loginFailed() {
+        LoginResult result = new LoginResult();
+        result.setCode(1002);
+        result.setMessage("登录失败");
+        return result;
     }
 
 }

@@ -120,6 +120,13 @@ public class LoginFlowTest {
         assertEquals(forGame.getOpenUid(), inScreen.getOpenUid());
     }
 
+    @Test
+    public void touristLoginFailureReachesTheGame() throws Exception {
+        server.stop();
+        PPayCenter.touristLogin(game, gameCallback);
+        assertEquals(1002, awaitResult().getCode());
+    }
+
     // ------------------------------------------------------------------ L10 one-click login
 
     @Test

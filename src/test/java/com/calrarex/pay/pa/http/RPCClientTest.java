@@ -85,7 +85,8 @@ public class RPCClientTest {
         AtomicReference<LoginResult> result = new AtomicReference<>();
         LoginController.startTouristLogin(game, result::set);
         SdkTesting.await("refusal", () -> "签名错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(null, result.get());
+        assertEquals(1002, result.get().getCode());
+        result.set(null);
 
         setMeta("PA_APP_PRIVATE_KEY", "example-private-key");
         PPayCenter.initKey(game);
