@@ -70,7 +70,7 @@ public class SdkServer {
     public static final String CONFIG = "config";
     /** loadPayType: PayTypeResult {pay_interface (1 native cashier, 2 H5 cashier), pay_html} */
     public static final String PAY_TYPE = "pay_type";
-    /** loadPayTypeCertification: PayRuleInfo {allow_pay, perfect_guide, pop_window} */
+    /** loadPayTypeCertification: PayRuleInfo {allow_pay, perfect_guide, pop_window}, or null for none */
     public static final String PAY_RULE = "pay_rule";
     /** getHostMenu: SdkMenuBean */
     public static final String HOST_MENU = "host_menu";
@@ -556,10 +556,11 @@ public class SdkServer {
             } catch (NumberFormatException e) {
                 throw error(3, "金额不正确");
             }
-            JsonObject rule = copy(PAY_RULE).getAsJsonObject();
+            JsonElement rule = copy(PAY_RULE);
             Account a = byUid(p.get("uid"));
-            if (a != null && rule.has("perfect_guide") && rule.get("perfect_guide").isJsonObject()) {
-                stamp(rule.getAsJsonObject("perfect_guide"), a);
+            if (a != null && rule.isJsonObject() && rule.getAsJsonObject().has("perfect_guide")
+                    && rule.getAsJsonObject().get("perfect_guide").isJsonObject()) {
+                stamp(rule.getAsJsonObject().getAsJsonObject("perfect_guide"), a);
             }
             return info(obj("pay_rule", rule));
         });

@@ -119,6 +119,18 @@ public class HostJobsTest {
         assertEquals("AndroidManifest.xml中未配置 PA_APP_KEY", WFSDK.getInstance().getLastResultMessage());
     }
 
+    // H2, failure: the server refuses the config request (it knows another private key for the game)
+    @Test
+    public void initEndsWithAFailureWhenTheServerRefusesItsConfig() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String appKey = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
+                .metaData.get("PA_APP_KEY").toString();
+        server.addApp(appKey, "another private key");
+        startGame();
+        assertEquals(Boolean.FALSE, ZSGameSDK.getInstance().getInitState());
+        assertEquals("sdk resource load fail", ZSGameSDK.getInstance().getInitMessage());
+    }
+
     // H3 and L1: the account is saved to the history
     @Test
     public void loginThroughTheScreenReachesTheGame() throws Exception {

@@ -297,10 +297,10 @@ public class PPayCenter {
         RPCClient.getPolicy(request, new HttpCallback<PolicyBean>() {
             @Override
             public void onSuccess(PolicyBean policyBean) {
-                if (policyBean != null && policyBean.getPop_window() != null) {
-                    // valueOf throws for a show_type that names no WindowType constant. Only the
-                    // web type opens a dialog here; for any other type this branch reports neither
-                    // success nor failure.
+                // Only the web type opens a dialog here; a window of any other or an unknown
+                // show_type is passed over as if none had come.
+                if (policyBean != null && policyBean.getPop_window() != null
+                        && WindowType.web.name().equals(policyBean.getPop_window().getShow_type())) {
                     WindowType windowType = WindowType.valueOf(policyBean.getPop_window().getShow_type());
                     if (windowType == WindowType.web) {
                         Dialog dialog = DialogUtils.createPolicyDialog(activity, policyBean.getPop_window(), new DialogCallBackWrap() {
@@ -333,7 +333,7 @@ public class PPayCenter {
                         dialog.show();
                     }
                 } else {
-                    // With no policy window returned, hasShowPolicy is only needed on the SDK
+                    // With no web policy window returned, hasShowPolicy is only needed on the SDK
                     // permission path, because only that path finishes through
                     // onRequestPermissionsResult.
                     if (sdkInitCallback.useSdkPermissionRequest()) {
@@ -503,7 +503,7 @@ public class PPayCenter {
                 super.onFail(ex);
                 isInited = false;
                 if (ex != null) {
-                    Log.e("QL_SDK_LOG", ex.getMessage());
+                    Log.e("QL_SDK_LOG", String.valueOf(ex.getMessage()));
                 }
 
                 if (callback != null) {
@@ -965,12 +965,14 @@ public class PPayCenter {
 
                                 }
                             }
+                        } else {
+                            listener.onPayFinished(5001);
                         }
                     }
 
                     @Override
                     public void onFailed(Exception ex) {
-
+                        listener.onPayFinished(5001);
                     }
                 });
             }
@@ -978,10 +980,10 @@ public class PPayCenter {
     }
 
     /**
-     * Sends the same request again and lets the new rule decide. If it allows payment, pay starts.
-     * If not, the warm dialog is shown again. There, left close gives 1015 and any other left
-     * action goes to doPay, which returns 1015 under a forbidding rule. The right button gives
-     * 1016.
+     * Sends the same request again and lets the new rule decide. If it allows payment, or the
+     * reply has no rule, pay starts. If not, the warm dialog is shown again. There, left close
+     * gives 1015 and any other left action goes to doPay, which returns 1015 under a forbidding
+     * rule. The right button gives 1016. A failed request or an error reply gives 5001.
      */
     private static void recheckPay(PayTypeRequest request, final PaayArg args, final PPayCallback listener) {
         RPCClient.loadPayTypeCertification(request, new HttpCallback<CommonResponse<PayTypeResult>>() {
@@ -991,7 +993,7 @@ public class PPayCenter {
                     CommonResponseIn<PayTypeResult> data = body.getData();
                     PayRuleInfo payRuleInfo = data != null ? data.getInfo().getPay_rule() : null;
                     if (data != null) {
-                        if (payRuleInfo.isAllow_pay()) {
+                        if (payRuleInfo == null || payRuleInfo.isAllow_pay()) {
                             doPay(args, listener, payRuleInfo);
                         } else {
                             if (payRuleInfo.getPop_window() != null) {
@@ -1017,12 +1019,14 @@ public class PPayCenter {
                             }
                         }
                     }
+                } else {
+                    listener.onPayFinished(5001);
                 }
             }
 
             @Override
             public void onFailed(Exception ex) {
-
+                listener.onPayFinished(5001);
             }
         });
     }
@@ -1629,6 +1633,8 @@ public class PPayCenter {
                         } else {
                             onLoginFinish(context, result);
                         }
+                    } else {
+                        onLoginFinish(context, result);
                     }
                 } else {
                     onLoginFinish(context, result);
@@ -1849,6 +1855,8 @@ public class PPayCenter {
                         }
 
                     }
+                } else {
+                    sdkInitCallback.onFail(new Exception("sdk resource load fail"));
                 }
             }
 
@@ -2025,7 +2033,12 @@ public class PPayCenter {
                     RealNameStatus rns = getAccountRealNameV2(result.getOpenUid());
                     result.setBirthday(rns.getBirthday());
                     result.setRealNameStatus(rns.getRealNameStatus());
-                    MyWebSocket.getWebSocket(Integer.parseInt(getUserInfo().getUid()), token, MetaUtils.getGameId(mContext) + "", imei);
+                    // As in the first login, a uid that is not a number only skips the websocket.
+                    try {
+                        MyWebSocket.getWebSocket(Integer.parseInt(getUserInfo().getUid()), token, MetaUtils.getGameId(mContext) + "", imei);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
                     // 启动心跳
                     heartHandler.removeMessages(1);
                     heartHandler.sendEmptyMessageDelayed(1, heartDelay);
@@ -2108,8 +2121,11 @@ public class PPayCenter {
                     public void run() {
                         int num = countDowmTime / 1000;
                         if (num < 0) {
-                            mPopWindow.dismiss();
-                            mPopWindow = null;
+                            // a press of the button may have closed the bar already
+                            if (mPopWindow != null) {
+                                mPopWindow.dismiss();
+                                mPopWindow = null;
+                            }
                             timer.cancel();
                         }
                         String cowm = String.format("(%ds)", num);
@@ -2135,8 +2151,11 @@ public class PPayCenter {
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         call.onRightClick();
-                        mPopWindow.dismiss();
-                        mPopWindow = null;
+                        // the count may have run out and closed the bar meanwhile
+                        if (mPopWindow != null) {
+                            mPopWindow.dismiss();
+                            mPopWindow = null;
+                        }
                         timer.cancel();
                     }
                 }, 500);

@@ -215,6 +215,34 @@ public class PayJobsTest {
     }
 
     @Test
+    public void payRuleErrorGives5001() throws Exception {
+        game = initSdk();
+        LoginResult player = login(game);
+        PaayArg noAmount = order(player.getOpenUid());
+        noAmount.MONEY_AMOUNT = "0"; // the server refuses it with error 3
+        PPayCenter.pay(noAmount, codes::add);
+        SdkTesting.await("pay result", () -> !codes.isEmpty());
+
+        assertEquals(Arrays.asList(5001), codes);
+    }
+
+    @Test
+    public void payRuleWarningAskedAgainWithoutARulePays() throws Exception {
+        server.setAnswer(SdkServer.PAY_RULE, "{\"allow_pay\": true, \"pop_window\": {\"title\": \"充值提示\","
+                + " \"msg\": \"请合理安排消费\", \"button_text\": \"继续充值\", \"button_event\": \"close\","
+                + " \"close_btn\": true, \"close_btn_event\": \"close\"}}");
+        game = initSdk();
+        LoginResult player = login(game);
+        PPayCenter.pay(order(player.getOpenUid()), codes::add);
+        SdkTesting.await("warning", () -> ShadowDialog.getLatestDialog() instanceof PerfectWarmDialog);
+        server.setAnswer(SdkServer.PAY_RULE, "null");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
+
+        opened(game, PaayActivity.class);
+        assertTrue(codes.isEmpty());
+    }
+
+    @Test
     public void payRuleGuideClosedGoesOnToPay() throws Exception {
         server.setAnswer(SdkServer.PAY_RULE, "{\"allow_pay\": true, \"perfect_guide\": {\"show_type\": \"perfect\","
                 + " \"text\": \"绑定手机\", \"sub_text\": \"保护账号安全\", \"btn_text\": \"绑定\", \"close_btn\": true,"

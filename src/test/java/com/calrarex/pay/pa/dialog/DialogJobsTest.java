@@ -108,6 +108,14 @@ public class DialogJobsTest {
     }
 
     @Test
+    public void policyWindowOfAnotherTypeLetsInitEnd() throws Exception {
+        server.setAnswer(SdkServer.POLICY, "{\"pop_window\": {\"show_type\": \"normal\", \"title\": \"温馨提示\"}}");
+        PrefUtil.getInstance(RuntimeEnvironment.getApplication()).setNeedShowPolicy(true);
+        game = PayJobsTest.startSdk(inited);
+        SdkTesting.await("init", () -> inited[0]);
+    }
+
+    @Test
     public void policyPageRetriesThePageThatFailed() throws Exception {
         NormalWebDialog dialog = policy("{\"pop_window\": {\"show_type\": \"web\", \"web_url\": \""
                 + server.url("/userapi/static/ab_xieyi/privacy.html") + "\", \"button_right\": {\"text\": \"同意\", \"action\": \"close\"}}}");
@@ -325,6 +333,24 @@ public class DialogJobsTest {
             Thread.sleep(1000);
             SdkTesting.awaitAnswers();
             assertEquals(1, server.requests("/anti/game/process").size());
+        });
+    }
+
+    @Test
+    public void pollingBannerPressedAsItsCountRunsOutCloses() throws Exception {
+        server.setAnswer(SdkServer.GAME_PROCESS, "{\"top_banner_guide\": {\"top_prompt_banner_text\": \"绑定手机保护账号\","
+                + " \"top_prompt_banner_icon_text\": \"去绑定\", \"auto_close_seconds\": 1, \"pop_window_time\": 0}}");
+        onLooperClock(() -> {
+            game = PayJobsTest.initSdk();
+            PayJobsTest.login(game);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            SdkTesting.await("banner", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+            PopupWindow banner = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            banner.getContentView().findViewById(R.id.btn_perfect).performClick();
+            // the count runs out on the timer's thread before the press is handled, 500 ms after it
+            Thread.sleep(2500);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertFalse(banner.isShowing());
         });
     }
 
