@@ -130,11 +130,16 @@ public class ForeBackgroundState extends Observable<Integer> {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (Intent.ACTION_SCREEN_OFF.equals(action)) {
+                if (!screenLocked) {
+                    stateBeforeLock = state;
+                }
                 setState(STATE_BACKGROUND);
                 screenLocked = true;
             } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
-                // Unlocking returns to the state stored as previous when SCREEN_OFF changed it.
-                setState(previous());
+                // Unlocking returns to the state the app was in when SCREEN_OFF locked the screen.
+                if (screenLocked) {
+                    setState(stateBeforeLock);
+                }
                 screenLocked = false;
             }
         }
@@ -190,6 +195,7 @@ public class ForeBackgroundState extends Observable<Integer> {
     }
 
     private boolean screenLocked = false;
+    private int stateBeforeLock = -1;
 
     @Override
     public void register(Observer<Integer> observer) {

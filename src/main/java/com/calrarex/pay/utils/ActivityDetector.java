@@ -169,6 +169,10 @@ public class ActivityDetector {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
+                // A destroyed top is dropped, so getTop() resolves the top again.
+                if (activity == topActivity) {
+                    setTopActivity(null);
+                }
                 notifyDestroyed(activity);
             }
         });

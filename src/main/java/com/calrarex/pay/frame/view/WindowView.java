@@ -102,9 +102,9 @@ public abstract class WindowView {
         // listener on the next show that is not a restore.
         if (alwaysTopOnActivity != this.alwaysTop) {
             if (alwaysTopOnActivity && showing) {
-                ActivityDetector.instance().registerActivityChangedListener(activityListener);
+                this.registerActivityListener();
             } else if (!alwaysTopOnActivity) {
-                ActivityDetector.instance().unregisterActivityChangedListener(activityListener);
+                this.unregisterActivityListener();
             }
             this.alwaysTop = alwaysTopOnActivity;
         }
@@ -352,9 +352,9 @@ public abstract class WindowView {
 
     /**
      * This turns an absolute screen point into offsets for the current gravity. RIGHT and BOTTOM
-     * measure from the far edge, and other axes measure from the screen centre. For example, on
-     * 1080x1920 with RIGHT|BOTTOM, (1000,1800) becomes (80,120). With centred gravity, x 700
-     * becomes 160.
+     * measure from the far edge, LEFT and TOP from the near edge, and other axes measure from the
+     * screen centre. For example, on 1080x1920 with RIGHT|BOTTOM, (1000,1800) becomes (80,120).
+     * With centred gravity, x 700 becomes 160.
      */
     public Point getPosInWindow(Point pos) {
         int gravity = this.getGravity();
@@ -366,12 +366,16 @@ public abstract class WindowView {
             Point screen = this.getScreenSize();
             if ((gravity & Gravity.RIGHT) == Gravity.RIGHT) {
                 x = screen.x - pos.x;
+            } else if ((gravity & Gravity.LEFT) == Gravity.LEFT) {
+                x = pos.x;
             } else {
                 x = pos.x - screen.x / 2;
             }
 
             if ((gravity & Gravity.BOTTOM) == Gravity.BOTTOM) {
                 y = screen.y - pos.y;
+            } else if ((gravity & Gravity.TOP) == Gravity.TOP) {
+                y = pos.y;
             } else {
                 y = pos.y - screen.y / 2;
             }
@@ -397,12 +401,16 @@ public abstract class WindowView {
             Point screen = this.getScreenSize();
             if ((gravity & Gravity.RIGHT) == Gravity.RIGHT) {
                 x = screen.x - pos.x;
+            } else if ((gravity & Gravity.LEFT) == Gravity.LEFT) {
+                x = pos.x;
             } else {
                 x = screen.x / 2 + pos.x;
             }
 
             if ((gravity & Gravity.BOTTOM) == Gravity.BOTTOM) {
                 y = screen.y - pos.y;
+            } else if ((gravity & Gravity.TOP) == Gravity.TOP) {
+                y = pos.y;
             } else {
                 y = screen.y / 2 + pos.y;
             }

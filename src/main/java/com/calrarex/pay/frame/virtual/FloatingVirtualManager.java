@@ -22,7 +22,7 @@ public class FloatingVirtualManager {
 
     public void popCycle(IFloatingViewLifeCycle lifeCycle) {
         if (!cycleStack.isEmpty()) {
-            cycleStack.pop();
+            cycleStack.remove(lifeCycle);
         }
     }
 

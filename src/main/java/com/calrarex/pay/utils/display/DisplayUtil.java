@@ -229,7 +229,8 @@ public class DisplayUtil {
         // * 0.5 = -50. The 50 px strips on each side are cropped.
         final int dx = (int) ((outW - bmpW * scale) * 0.5f);
         final int dy = (int) ((outH - bmpH * scale) * 0.5f);
-        canvas.translate(dx, dy);
+        // The canvas is already scaled, so the output-pixel offsets are divided by the scale.
+        canvas.translate(dx / scale, dy / scale);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
         canvas.restoreToCount(saveCount);
         return canvasBmp;

@@ -53,18 +53,18 @@ public class HookStartActivityUtils {
                             // This swaps the Instrumentation for the whole process, not just one
                             // activity.
                             field.set(activityThread, proxy);
+                            hookResult = new HookResult(6, "");
 
                             // Activity keeps its own mInstrumentation field, so the cached shell
-                            // context's field is overwritten too. It must be an Activity instance
-                            // or f.set throws and the result carries code 3; on success the result
-                            // code is 6.
+                            // context's field, when one is cached, is overwritten too. It must be
+                            // an Activity instance or f.set throws and the result carries code 3;
+                            // on success the result code is 6.
                             if (ActivityCache.shellActivityCache != null) {
                                 Class<?> targetActivityClass = Class.forName(ACTIVITY);
                                 Field f = targetActivityClass.getDeclaredField(INSTRUMENTATION);
                                 if (f != null) {
                                     f.setAccessible(true);
                                     f.set(ActivityCache.shellActivityCache, proxy);
-                                    hookResult = new HookResult(6, "");
                                 }
                             }
                         } catch (Exception e) {
@@ -88,7 +88,7 @@ public class HookStartActivityUtils {
 
     public static <T> T cloneEntity(T entity, T target) throws IllegalAccessException, InstantiationException {
         for (Class<?> clazz = entity.getClass(); clazz != null; clazz = clazz.getSuperclass()) {
-            if (!Object.class.getName().equals(clazz.getName())) {
+            if (Object.class.getName().equals(clazz.getName())) {
                 break;
             }
             target = copyFields(entity, target, clazz);

@@ -118,10 +118,10 @@ public class TaskPool {
 				className.length());
 		String location = null;
 		// For these callers a deeper frame of the same trace is reported instead; if that comes
-		// back empty, this frame is used.
-		if (className.startsWith("RemotePropertySource")) {
+		// back empty, this frame is used. A frame at or below that depth is reported as it is.
+		if (level < 9 && className.startsWith("RemotePropertySource")) {
 			location = callerLocation(stackTrace, 9);
-		} else if (className.startsWith("SdkRequest")) {
+		} else if (level < 11 && className.startsWith("SdkRequest")) {
 			location = callerLocation(stackTrace, 11);
 		}
 

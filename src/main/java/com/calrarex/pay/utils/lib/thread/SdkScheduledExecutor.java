@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 public class SdkScheduledExecutor extends BaseSdkExecutor implements ScheduledExecutorService {
     public SdkScheduledExecutor(String pool, boolean deamon, int corePoolSize, GlobalThreadFactory.ThreadType type) {
         // The maximum size and the null queue are not read: createExecutor below uses only pool,
-        // corePoolSize and type.
+        // deamon, corePoolSize and type.
         super(pool, deamon, corePoolSize, Integer.MAX_VALUE,null,type);
     }
 
@@ -37,7 +37,7 @@ public class SdkScheduledExecutor extends BaseSdkExecutor implements ScheduledEx
     public ScheduledThreadPoolExecutor createExecutor(String pool, boolean deamon, int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit unit, BlockingQueue<Runnable> workQueue, GlobalThreadFactory.ThreadType type) {
         // ScheduledThreadPoolExecutor keeps its own unbounded delay queue with a fixed thread
         // count, so only corePoolSize matters.
-        return new ScheduledThreadPoolExecutor(corePoolSize, new GlobalThreadFactory(pool, type));
+        return new ScheduledThreadPoolExecutor(corePoolSize, new GlobalThreadFactory(pool, deamon, type, null));
     }
 
     private ScheduledThreadPoolExecutor getScheduledPool() {

@@ -66,8 +66,7 @@ public class SdkThreadPoolExecutor extends BaseSdkExecutor {
 
     @Override
     public ExecutorService createExecutor(String pool, boolean deamon, int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit unit, BlockingQueue<Runnable> workQueue, GlobalThreadFactory.ThreadType type) {
-        // Only pool and type reach the factory.
-        return new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue, new GlobalThreadFactory(pool, type));
+        return new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue, new GlobalThreadFactory(pool, deamon, type, null));
     }
 
     private ThreadPoolExecutor getThreadPool() {
