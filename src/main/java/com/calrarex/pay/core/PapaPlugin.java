@@ -100,7 +100,8 @@ public class PapaPlugin {
                     }
 
                     // 解压
-                    String[] apks = unZip(context, "papadata.zip", targetPath.getAbsolutePath(),false);
+                    // Rewritten each time: a file an interrupted or older extraction left is replaced.
+                    String[] apks = unZip(context, "papadata.zip", targetPath.getAbsolutePath(),true);
 
                     // 安装
                     if (isInstall) {

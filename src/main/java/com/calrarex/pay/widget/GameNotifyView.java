@@ -78,10 +78,13 @@ public class GameNotifyView extends FrameLayout implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         if(view==this){
-            StatFactory.clickLoginBigImag(getContext(), ad.getSk_id());
-            // The sk_id is stored before the jump starts and the view is removed.
-            PPayCenter.sk_id = ad.getSk_id();
-            IntentUtil.getInstance(getContext()).start(getContext(),ad.getJump_url());
+            // Without an ad there is nothing to report or open; the view is only removed.
+            if (ad != null) {
+                StatFactory.clickLoginBigImag(getContext(), ad.getSk_id());
+                // The sk_id is stored before the jump starts and the view is removed.
+                PPayCenter.sk_id = ad.getSk_id();
+                IntentUtil.getInstance(getContext()).start(getContext(),ad.getJump_url());
+            }
             removeSelf();
         }
     }

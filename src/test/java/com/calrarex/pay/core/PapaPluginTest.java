@@ -93,6 +93,21 @@ public class PapaPluginTest {
         assertEquals("companion apk", new String(java.nio.file.Files.readAllBytes(extracted.toPath()), StandardCharsets.UTF_8));
     }
 
+    @Test
+    public void staleExtractedApkIsReplacedFromTheBundledZip() throws Exception {
+        BundlingActivity.assets = assetsWith("papadata.zip", zip("papa.apk", "companion apk".getBytes(StandardCharsets.UTF_8)));
+        BundlingActivity game = Robolectric.buildActivity(BundlingActivity.class).setup().get();
+        GameSession.forgetFileProviderRoots();
+        // left by an interrupted extraction or an older bundle
+        File extracted = new File(game.getFilesDir(), "papa.apk");
+        java.nio.file.Files.write(extracted.toPath(), "old".getBytes(StandardCharsets.UTF_8));
+
+        IntentUtil.getInstance(game).intentPapa(game, "", "");
+
+        SdkTesting.await("installer", () -> shadowOf(game).getNextStartedActivity() != null);
+        assertEquals("companion apk", new String(java.nio.file.Files.readAllBytes(extracted.toPath()), StandardCharsets.UTF_8));
+    }
+
     private static byte[] zip(String name, byte[] content) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ZipOutputStream zip = new ZipOutputStream(bytes);

@@ -195,7 +195,10 @@ public class AuthenticationDialog extends BaseDialog implements View.OnClickList
                     if (isComit) {
                         // Phase two writes the audit result to the in-memory user rule and into
                         // the rule JSON of the saved account, so both hold the same autonym.
-                        PPayCenter.getUserInfo().getRule().setAutonym(info.getAduit());
+                        // Without a current user the rule is not set.
+                        if (PPayCenter.getUserInfo().getRule() != null) {
+                            PPayCenter.getUserInfo().getRule().setAutonym(info.getAduit());
+                        }
                         final AccountBean bean = AccountUtil.getInstance(getContext()).getAccountData();
                         if (null != bean) {
                             String s = bean.getRule();
@@ -219,7 +222,7 @@ public class AuthenticationDialog extends BaseDialog implements View.OnClickList
                             @Override
                             public void onSuccess(Object idCardResult) {
                                 CommonResponse idCardResponse = (CommonResponse) idCardResult;
-                                if (idCardResponse != null) {
+                                if (idCardResponse != null && idCardResponse.getData() != null) {
                                     PerfectAccountDialog.showUnAduit(getContext(), info, (IdCardResponse) idCardResponse.getData().getInfo(), new DialogCallBackWrap() {
                                         @Override
                                         public void onLeftClick() {

@@ -22,6 +22,8 @@ public class BaseDialog extends Dialog {
 
     IntentFilter dialogFilter;
     DialogReceiver dialogReceiver;
+    /** The caller's dismiss listener, run by the counting listener that onCreate sets. */
+    private OnDismissListener onDismissListener;
     public static final String KEY_PARAMS_CLOSE_DIALOG_TAG = "_params_close_dialog_tag";
 
     public BaseDialog(Context context) {
@@ -48,14 +50,22 @@ public class BaseDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Balances the increment in show. A subclass that calls setOnDismissListener replaces this
-        // listener, and the count is no longer decremented.
-        setOnDismissListener(new OnDismissListener() {
+        // Balances the increment in show. A listener set through setOnDismissListener, before or
+        // after this, runs after the count.
+        super.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 GameProcessManager.getInstance().setDialogCount(-1);
+                if (onDismissListener != null) {
+                    onDismissListener.onDismiss(dialog);
+                }
             }
         });
+    }
+
+    @Override
+    public void setOnDismissListener(OnDismissListener listener) {
+        onDismissListener = listener;
     }
 
     @Override
@@ -83,6 +93,10 @@ public class BaseDialog extends Dialog {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         try {
+            // A dialog shown again after a dismiss needs a new receiver: the detach cleared it.
+            if (dialogReceiver == null && dialogFilter != null) {
+                dialogReceiver = new DialogReceiver();
+            }
             if (dialogReceiver != null) {
                 // Not exported, so only broadcasts from this app are delivered. Registration
                 // failures are only logged.
@@ -100,8 +114,8 @@ public class BaseDialog extends Dialog {
         try {
             if (dialogReceiver != null) {
                 getContext().unregisterReceiver(dialogReceiver);
-                // Cleared after unregistering, so a later detach does not unregister twice and a
-                // re-attached dialog no longer hears close broadcasts.
+                // Cleared after unregistering, so a later detach does not unregister twice. The
+                // next attach makes a new one.
                 dialogReceiver = null;
             }
         } catch (Exception e) {

@@ -245,10 +245,12 @@ public class PerfectAccountDialog extends BaseDialog implements View.OnClickList
     /**
      * Sets 60 and ticks every 1000 ms, starting 1000 ms from now. Ticks 1 to 59 show "重新发送（59)"
      * down to "（1)". Tick 60 reaches 0, restores "发送验证码" and sets canSend back to true. Tick 61
-     * reaches -1 and shuts the executor down.
+     * reaches -1 and shuts the executor down. A countdown still running is shut down first, so
+     * only one executor ticks the counter.
      */
     private void countDown(final TextView view) {
         countDownTime = 60;
+        scheduledExecutorService.shutdown();
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         try {
             scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
@@ -417,7 +419,7 @@ public class PerfectAccountDialog extends BaseDialog implements View.OnClickList
                             @Override
                             public void onSuccess(Object result) {
                                 CommonResponse response = (CommonResponse) result;
-                                if (response != null) {
+                                if (response != null && response.getData() != null) {
                                     showUnAduit(getContext(), info, (IdCardResponse) response.getData().getInfo(), new DialogCallBackWrap() {
                                         @Override
                                         public void onLeftClick() {
@@ -485,21 +487,28 @@ public class PerfectAccountDialog extends BaseDialog implements View.OnClickList
                 if (data.isIs_success()) {
                     AutienticationResponse info = (AutienticationResponse) data.getInfo();
                     PerfectAccountDialog.this.dismiss();
-                    PPayCenter.getUserInfo().getRule().setAutonym(info.getAduit());
-
-                    AccountBean accountBean = AccountUtil.getInstance(getContext()).getAccountData();
-                    String rule = accountBean.getRule();
-                    // The rule is rewritten only when it is non-empty and parses to a
-                    // LoginRuleBean. Otherwise the account is saved again with its rule unchanged.
-                    if (StringUtils.isNotEmpty(rule)) {
-                        LoginRuleBean ruleBean = JsonMapper.getInstance().fromJson(rule, LoginRuleBean.class);
-                        if (ruleBean != null) {
-                            ruleBean.setAutonym(info.getAduit());
-                            accountBean.setRule(JsonMapper.getInstance().toJson(ruleBean));
-                        }
+                    // Without a current user the rule is not set.
+                    if (PPayCenter.getUserInfo().getRule() != null) {
+                        PPayCenter.getUserInfo().getRule().setAutonym(info.getAduit());
                     }
 
-                    AccountUtil.getInstance(getContext()).saveAccountData(accountBean);
+                    AccountBean accountBean = AccountUtil.getInstance(getContext()).getAccountData();
+                    // With no stored account (logged out meanwhile) there is nothing to save.
+                    if (accountBean != null) {
+                        String rule = accountBean.getRule();
+                        // The rule is rewritten only when it is non-empty and parses to a
+                        // LoginRuleBean. Otherwise the account is saved again with its rule
+                        // unchanged.
+                        if (StringUtils.isNotEmpty(rule)) {
+                            LoginRuleBean ruleBean = JsonMapper.getInstance().fromJson(rule, LoginRuleBean.class);
+                            if (ruleBean != null) {
+                                ruleBean.setAutonym(info.getAduit());
+                                accountBean.setRule(JsonMapper.getInstance().toJson(ruleBean));
+                            }
+                        }
+
+                        AccountUtil.getInstance(getContext()).saveAccountData(accountBean);
+                    }
                     onSuccessGiveGift(call);
                     ToastUtils.getInstance(getContext()).showToastSystem(data.getError_msg());
                 } else {

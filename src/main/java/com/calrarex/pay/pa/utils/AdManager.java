@@ -49,6 +49,8 @@ public class AdManager {
                 Activity activity = (Activity) this.mContext;
                 GameNotifyView gameNotifyView = new GameNotifyView(activity);
                 gameNotifyView.show(activity, ad, ad.getShow_millisecond());
+                String value = ad.getShow_num() + "/" + System.currentTimeMillis() + "/" + count;
+                PrefUtil.getInstance(mContext).putString(key, value);
             }
         } else {
             Intent intent = new Intent(mContext, AdvertActivity.class);

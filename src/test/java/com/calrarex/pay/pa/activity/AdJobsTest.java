@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import com.calrarex.pay.R;
 import com.calrarex.pay.core.IntentDateBean;
 import com.calrarex.pay.pa.business.PPayCenter;
 import com.calrarex.pay.pa.dialog.WebAdDialog;
+import com.calrarex.pay.pa.utils.AdManager;
 import com.calrarex.pay.pa.service.FloatWindowService;
 import com.calrarex.pay.testing.SdkTesting;
 import com.calrarex.pay.widget.GameNotifyView;
@@ -94,6 +96,28 @@ public class AdJobsTest {
         Intent browser = shadowOf(session.app).getNextStartedActivity();
         assertEquals(Uri.parse("https://site.test/news"), browser.getData());
         assertNull(banner[0].getParent());
+    }
+
+    @Test
+    public void topTextBannerKeepsToItsDailyLimit() throws Exception {
+        session = GameSession.loggedIn(s -> s.setAnswer(SdkServer.USER_LOGIN_AD, "{\"type\":2,\"sk_id\":33,\"show_num\":1,"
+                + "\"show_millisecond\":5000,\"text_content\":\"新服今日开启\",\"jump_url\":\"https://site.test/news\"}"));
+        ViewGroup screen = (ViewGroup) session.game.getWindow().getDecorView();
+        SdkTesting.await("top banner", () -> find(screen) != null);
+        find(screen).performClick();
+
+        // the next login the same day: shown once a day
+        new AdManager(session.game).processAd(PPayCenter.getUserInfo());
+        assertNull(find(screen));
+    }
+
+    @Test
+    public void topTextBannerWithoutAnAdIsRemovedOnATap() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        GameNotifyView banner = new GameNotifyView(game);
+        banner.show(game, null, 5000);
+        banner.performClick();
+        assertNull(banner.getParent());
     }
 
     @Test

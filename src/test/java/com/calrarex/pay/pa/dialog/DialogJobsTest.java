@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -16,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calrarex.pay.R;
+import com.calrarex.pay.core.JsonMapper;
 import com.calrarex.pay.core.PrefUtil;
 import com.calrarex.pay.pa.activity.PALoginActivity;
 import com.calrarex.pay.pa.activity.PaayActivity;
@@ -24,6 +26,7 @@ import com.calrarex.pay.pa.business.LoginResult;
 import com.calrarex.pay.pa.business.PPayCenter;
 import com.calrarex.pay.pa.business.PayJobsTest;
 import com.calrarex.pay.pa.dto.AccountUtil;
+import com.calrarex.pay.pa.dto.LoginRuleBean;
 import com.calrarex.pay.testing.SdkTesting;
 import com.calrarex.pay.widget.LJWebView;
 
@@ -31,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -239,6 +243,74 @@ public class DialogJobsTest {
         assertEquals(PaayActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         assertFalse(guide.isShowing());
         assertEquals("13912345678", AccountUtil.getInstance(game).getAccountData().getMobile());
+    }
+
+    @Test
+    public void payRuleCertificationWithoutACurrentUserSavesTheAccount() throws Exception {
+        server.setAnswer(SdkServer.PAY_RULE, "{\"allow_pay\": true, \"perfect_guide\": {\"show_type\": \"certification\","
+                + " \"text\": \"实名认证\", \"sub_text\": \"充值前请完成实名认证\", \"btn_text\": \"提交\", \"close_btn\": false,"
+                + " \"btn_event\": \"close\"}}");
+        game = PayJobsTest.initSdk();
+        LoginResult player = PayJobsTest.login(game);
+        PPayCenter.pay(PayJobsTest.order(player.getOpenUid()), code -> {
+            throw new AssertionError("pay result " + code);
+        });
+        PerfectAccountDialog guide = shown(PerfectAccountDialog.class);
+        // no current user: the user info is built again from the stored account, without a rule
+        PPayCenter.setUserInfo(null);
+        ((EditText) guide.findViewById(R.id.et_phone)).setText("李四");
+        ((EditText) guide.findViewById(R.id.et_code)).setText(ADULT_ID);
+        guide.findViewById(R.id.btn_commit).performClick();
+
+        SdkTesting.await("cashier", () -> shadowOf(game).peekNextStartedActivity() != null);
+        assertFalse(guide.isShowing());
+        String rule = AccountUtil.getInstance(game).getAccountData().getRule();
+        assertEquals(1, JsonMapper.getInstance().fromJson(rule, LoginRuleBean.class).getAutonym());
+    }
+
+    @Test
+    public void bindGuideSendTappedTwiceCountsDownOnce() throws Exception {
+        server.setAnswer(SdkServer.PAY_RULE, "{\"allow_pay\": true, \"perfect_guide\": {\"show_type\": \"perfect\","
+                + " \"text\": \"绑定手机\", \"sub_text\": \"充值前请绑定手机\", \"btn_text\": \"绑定\", \"close_btn\": false,"
+                + " \"btn_event\": \"close\"}}");
+        game = PayJobsTest.initSdk();
+        LoginResult player = PayJobsTest.login(game);
+        PPayCenter.pay(PayJobsTest.order(player.getOpenUid()), code -> {
+            throw new AssertionError("pay result " + code);
+        });
+        PerfectAccountDialog guide = shown(PerfectAccountDialog.class);
+        ((EditText) guide.findViewById(R.id.et_phone)).setText("13912345678");
+        guide.findViewById(R.id.tv_send_code).performClick();
+        guide.findViewById(R.id.tv_send_code).performClick();
+        SdkTesting.await("two codes", () -> server.requests("/account/sms/send_code").size() == 2);
+        SdkTesting.awaitAnswers();
+
+        // about 3 s later the countdown has gone down by about 3, not 6
+        Thread.sleep(3500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(guide, R.id.tv_send_code), guide.countDownTime >= 56);
+    }
+
+    /** A dialog shown again after a dismiss: the caller's dismiss listener runs, and the close broadcast still reaches it */
+    @Test
+    public void baseDialogShownAgainKeepsItsDismissListenerAndCloseBroadcast() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseDialog dialog = new BaseDialog(screen);
+        final int[] dismissed = {0};
+        dialog.setOnDismissListener(d -> dismissed[0]++);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, dismissed[0]);
+
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent close = new Intent("_papa_action_close_dialog").setPackage(screen.getPackageName());
+        screen.sendBroadcast(close.putExtra(BaseDialog.KEY_PARAMS_CLOSE_DIALOG_TAG, "_all_dialog"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(2, dismissed[0]);
     }
 
     /** GameProcessManager's scheduler on the main looper's clock, so a test can let minutes pass */
