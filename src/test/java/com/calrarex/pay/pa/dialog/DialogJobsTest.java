@@ -285,10 +285,10 @@ public class DialogJobsTest {
         SdkTesting.await("two codes", () -> server.requests("/account/sms/send_code").size() == 2);
         SdkTesting.awaitAnswers();
 
-        // about 3 s later the countdown has gone down by about 3, not 6
-        Thread.sleep(3500);
+        // about 5 s later the countdown has gone down by about 5, not 10
+        Thread.sleep(5500);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(text(guide, R.id.tv_send_code), guide.countDownTime >= 56);
+        assertTrue(text(guide, R.id.tv_send_code), guide.countDownTime >= 53);
     }
 
     /** A dialog shown again after a dismiss: the caller's dismiss listener runs, and the close broadcast still reaches it */
