@@ -21,6 +21,8 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import com.calrarex.pay.pa.http.RPCClient;
+
 /**
  * SDK 网页界面用的 WebView 外壳：顶部细进度条 + WebView。
  * <ul>
@@ -30,7 +32,8 @@ import android.widget.ProgressBar;
  * <li>页面选文件用 {@link #setActivity(Activity)} 给的 Activity 发起，请求码 13421（旧接口）/ 13422，
  * 宿主在 onActivityResult 里把结果交回 {@link #getmUploadMessage()} / {@link #getmUploadMessage5()}。</li>
  * </ul>
- * 页面通过 {@link #JS_INTERFACE_NAME} 这个名字调用宿主放进来的 JavaScript 接口对象。
+ * 页面通过 {@link #JS_INTERFACE_NAME} 这个名字调用宿主放进来的 JavaScript 接口对象；
+ * 接口对象只放给 SDK 自己的页面（见 {@link #isSdkPage(String)}）。
  */
 public class LJWebView extends FrameLayout {
 
@@ -50,6 +53,7 @@ public class LJWebView extends FrameLayout {
     private FindMethod findMethod;
     private LJWebViewCallBack ljWebViewCallBack;
     private Activity activity;
+    private Object javascriptInterface;
     private ValueCallback<Uri> mUploadMessage;
     private ValueCallback<Uri[]> mUploadMessage5;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -164,10 +168,47 @@ public class LJWebView extends FrameLayout {
 
     /**
      * 放入页面调用的 JavaScript 接口对象（名字见 {@link #JS_INTERFACE_NAME}），再次放入会替换。
+     * 之后加载的页面不是 SDK 自己的页面时拿掉，见 {@link #keepInterfaceFor(String)}。
      */
     @SuppressLint({"JavascriptInterface", "AddJavascriptInterface"})
     public void addJavascriptInterface(Object object) {
+        javascriptInterface = object;
         webView.addJavascriptInterface(object, JS_INTERFACE_NAME);
+    }
+
+    /**
+     * 加载或跳转到 url 前调用：SDK 自己的页面放入接口对象，别的页面（其他网站、本地文件）拿掉
+     */
+    @SuppressLint({"JavascriptInterface", "AddJavascriptInterface"})
+    public void keepInterfaceFor(String url) {
+        if (javascriptInterface == null || url == null || url.startsWith("javascript:")) {
+            return;
+        }
+        if (isSdkPage(url)) {
+            webView.addJavascriptInterface(javascriptInterface, JS_INTERFACE_NAME);
+        } else {
+            webView.removeJavascriptInterface(JS_INTERFACE_NAME);
+        }
+    }
+
+    /**
+     * SDK 自己的页面：http(s) 地址，主机是 SDK 配置的根地址之一的主机
+     */
+    public static boolean isSdkPage(String url) {
+        Uri uri = Uri.parse(url);
+        String host = uri.getHost();
+        if (host == null || !("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme()))) {
+            return false;
+        }
+        String[] roots = {RPCClient.SDKROOTREQUEST, RPCClient.SDK_UC_API_URL, RPCClient.SDK_USER_API_URL,
+                RPCClient.SDK_UC_WEB_URL, RPCClient.SDK_ANTI_ADDICTION_URL, RPCClient.PAPA_ACCOUNTROOT,
+                RPCClient.PAPA_SDK_ROOT, RPCClient.PAPAPAYROOT, RPCClient.PAPA_FORUM_ROOT_ROOT};
+        for (String root : roots) {
+            if (root != null && host.equalsIgnoreCase(Uri.parse(root).getHost())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -177,10 +218,12 @@ public class LJWebView extends FrameLayout {
         if (url == null) {
             return;
         }
+        keepInterfaceFor(url);
         webView.loadUrl(url.length() == 0 ? "about:blank" : url);
     }
 
     public void postUrl(String url, byte[] postData) {
+        keepInterfaceFor(url);
         webView.postUrl(url, postData);
     }
 

@@ -253,6 +253,7 @@ public class AdvertActivity extends Activity {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (NetWorkUtils.isNetworkConnected(context)) {
 				if (url.startsWith("http") || url.startsWith("https") || url.startsWith("file://")) {
+					adWeb.keepInterfaceFor(url);
 					return super.shouldOverrideUrlLoading(view, url);
 				}
 				try {
@@ -271,6 +272,7 @@ public class AdvertActivity extends Activity {
 
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
+			adWeb.keepInterfaceFor(url);
 		}
 
 		public void onPageFinished(WebView view, String url) {
@@ -759,6 +761,7 @@ public class AdvertActivity extends Activity {
 			if (accountBean == null) {
 				return "";
 			}
+			accountBean.setPass(null); // 保存的密码不交给页面
 			return JsonMapper.getInstance().toJson(accountBean);
 		}
 

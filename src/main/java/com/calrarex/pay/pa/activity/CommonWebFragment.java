@@ -362,6 +362,7 @@ public class CommonWebFragment extends Fragment implements LJWebView.FindMethod,
             }
             if (NetWorkUtils.isNetworkConnected(context)) {
                 if (url.startsWith("http") || url.startsWith("https") | url.startsWith("file://")) {
+                    web.keepInterfaceFor(url);
                     view.loadUrl(url);
                     CommonWebFragment.this.url = url;
                 } else {
@@ -385,6 +386,7 @@ public class CommonWebFragment extends Fragment implements LJWebView.FindMethod,
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            web.keepInterfaceFor(url);
             shouldOverrideUrlLoading = true;
             Log.d(TAG, "onPageStarted() called." + url);
 
@@ -1097,6 +1099,7 @@ public class CommonWebFragment extends Fragment implements LJWebView.FindMethod,
             AccountBean bean = AccountUtil.getInstance(context).getAccountData();
             if (bean == null)
                 return "";
+            bean.setPass(null); // 保存的密码不交给页面
             return JsonMapper.getInstance().toJson(bean);
         }
 

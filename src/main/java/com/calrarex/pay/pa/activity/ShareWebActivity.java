@@ -1266,6 +1266,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
             if (accountBean == null) {
                 return "";
             }
+            accountBean.setPass(null); // 保存的密码不交给页面
             String json = JsonMapper.getInstance().toJson(accountBean);
             return json;
         }
@@ -1276,6 +1277,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
             if (accountBean == null) {
                 return "";
             }
+            accountBean.setPass(null); // 保存的密码不交给页面
             String json = JsonMapper.getInstance().toJson(accountBean);
             return json;
         }
@@ -1659,6 +1661,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
             }
             if (url.startsWith("http") || url.startsWith("https") || url.startsWith("file://")) {
                 ShareWebActivity.this.url = url;
+                web.keepInterfaceFor(url);
                 return super.shouldOverrideUrlLoading(view, url);
             } else {
                 try {
@@ -1715,6 +1718,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            web.keepInterfaceFor(url);
             Log.d(TAG, "onPageStarted() called." + ShareWebActivity.this.url);
             if (url.startsWith("http") || url.startsWith("https") || url.startsWith("file://")) {
                 ShareWebActivity.this.url = url;
@@ -1955,7 +1959,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
             }
         }
 
-        if (TextUtils.isEmpty(userInfo.getMsg().getMessage().getTitle())) {
+        if (userInfo.getMsg() == null || userInfo.getMsg().getMessage() == null || TextUtils.isEmpty(userInfo.getMsg().getMessage().getTitle())) {
             finish();
             if (isLoadNotice) {
                 PPayCenter.loadNotice(loginResultSub);

@@ -227,6 +227,7 @@ public class NormalWebDialog extends BaseDialog implements LJWebView.FindMethod 
                 return true;
             }
             if (url.startsWith("http") || url.startsWith("https") || url.startsWith("file://")) {
+                ljWebView.keepInterfaceFor(url);
                 return super.shouldOverrideUrlLoading(view, url);
             }
             return true;
@@ -235,6 +236,7 @@ public class NormalWebDialog extends BaseDialog implements LJWebView.FindMethod 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            ljWebView.keepInterfaceFor(url);
             shouldOverrideUrlLoading = true;
             changeLoadingState(1);
             String url1 = NormalWebDialog.this.url;
@@ -396,7 +398,7 @@ public class NormalWebDialog extends BaseDialog implements LJWebView.FindMethod 
                     if ("".equals(url)) {
                         dismiss();
                     } else {
-                        adWeb.loadUrl(url);
+                        ljWebView.loadUrl(url);
                     }
                 }
             });
@@ -989,6 +991,7 @@ public class NormalWebDialog extends BaseDialog implements LJWebView.FindMethod 
             if (accountBean == null) {
                 return "";
             } else {
+                accountBean.setPass(null); // 保存的密码不交给页面
                 return JsonMapper.getInstance().toJson(accountBean);
             }
         }

@@ -2,6 +2,7 @@ package com.calrarex.pay.pa.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -124,6 +126,22 @@ public class AdJobsTest {
         assertEquals(session.server.url("/userapi/static/ad.html"), shadowOf(web.getWebView()).getLastLoadedUrl());
         dialog.findViewById(R.id.btn_close).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void messagePageGetsTheBridgeOnlyOnTheSdksSite() throws Exception {
+        session = GameSession.loggedIn(null);
+        AdvertActivity own = Robolectric.buildActivity(AdvertActivity.class, new Intent(session.app, AdvertActivity.class)
+                .putExtra("message", session.server.url("/ucweb/notice"))).setup().get();
+        WebView web = ((LJWebView) own.findViewById(R.id.adWeb)).getWebView();
+        assertNotNull(shadowOf(web).getJavascriptInterface(LJWebView.JS_INTERFACE_NAME));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://site.test/event.html");
+        assertNull(shadowOf(web).getJavascriptInterface(LJWebView.JS_INTERFACE_NAME));
+
+        AdvertActivity other = Robolectric.buildActivity(AdvertActivity.class, new Intent(session.app, AdvertActivity.class)
+                .putExtra("message", "https://site.test/event.html")).setup().get();
+        web = ((LJWebView) other.findViewById(R.id.adWeb)).getWebView();
+        assertNull(shadowOf(web).getJavascriptInterface(LJWebView.JS_INTERFACE_NAME));
     }
 
     private static String pahttp(String url) throws Exception {

@@ -2,6 +2,7 @@ package com.calrarex.pay.pa.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,6 +144,42 @@ public class WebJobsTest {
     }
 
     @Test
+    public void onlyTheSdksOwnPagesGetTheBridge() throws Exception {
+        session = GameSession.loggedIn(null);
+        IntentUtil.getInstance(session.game).goShareWebActivity(session.game, "https://site.test/news.html");
+        ShareWebActivity screen = Robolectric.buildActivity(ShareWebActivity.class, session.started(ShareWebActivity.class)).setup().get();
+        assertNull(bridge(screen));
+        // the page links to the SDK's own page, and from there out again
+        follow(screen, session.server.url("/userapi/static/help.html"));
+        assertNotNull(bridge(screen));
+        follow(screen, "https://site.test/news.html");
+        assertNull(bridge(screen));
+
+        // the same in the user centre's tab page
+        session.click("用户中心");
+        MGMainActivity centre = Robolectric.buildActivity(MGMainActivity.class, session.started(MGMainActivity.class)).setup().get();
+        assertNotNull(bridge(tab(centre, 0)));
+        follow(tab(centre, 0), "https://site.test/news.html");
+        assertNull(bridge(tab(centre, 0)));
+    }
+
+    @Test
+    public void bridgeHandsOutTheAccountWithoutItsPassword() throws Exception {
+        session = GameSession.loggedIn(null);
+        assertTrue(AccountUtil.getInstance(session.app).getAccountData().getPass().length() > 0);
+        IntentUtil.getInstance(session.game).goShareWebActivity(session.game, session.server.url("/userapi/static/help.html"));
+        ShareWebActivity screen = Robolectric.buildActivity(ShareWebActivity.class, session.started(ShareWebActivity.class)).setup().get();
+        session.click("用户中心");
+        MGMainActivity centre = Robolectric.buildActivity(MGMainActivity.class, session.started(MGMainActivity.class)).setup().get();
+
+        for (Object page : new Object[]{screen, tab(centre, 0)}) {
+            String account = (String) js(bridge(page), "getAccountJson");
+            assertTrue(account, account.contains(ZSGameSDK.getInstance().getLoginInfo().getAccess_token()));
+            assertFalse(account, account.contains("\"pass\""));
+        }
+    }
+
+    @Test
     public void h5CashierReportsThePagesPayResult() throws Exception {
         // the pay type is fetched at init with the roots an earlier start cached: a second start
         session = GameSession.start(s -> s.setAnswer(SdkServer.PAY_TYPE,
@@ -220,6 +257,25 @@ public class WebJobsTest {
     }
 
     @Test
+    public void realNamePageEndsTheLoginWhenNoMessageCame() throws Exception {
+        session = GameSession.start(s -> {
+            s.setAnswer(SdkServer.CERTIFICATION, "{\"pop_window\": {\"show_type\": \"perfect\", \"title\": \"实名认证\","
+                    + " \"text\": \"请先完成实名认证\", \"button_center\": {\"text\": \"去认证\", \"action\": \"jump_url\","
+                    + " \"pop_window\": {\"web_url\": \"" + s.url("/userapi/static/realname.html") + "\"}}}}");
+            s.setAnswer(SdkServer.MESSAGE, "{\"unread_count\":\"0\"}");
+        });
+        session.register();
+        SdkTesting.await("real-name notice", () -> ShadowDialog.getLatestDialog() instanceof PerfectWarmDialogNew);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
+        ShareWebActivity page = Robolectric.buildActivity(ShareWebActivity.class, session.started(ShareWebActivity.class)).setup().get();
+
+        js(bridge(page), "closeRealNamePage", "");
+        SdkTesting.await("login state", () -> ZSGameSDK.getInstance().getLoginState() != null);
+        assertEquals(Boolean.TRUE, ZSGameSDK.getInstance().getLoginState());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void downloadCentreDownloadsAGameFromTheServerAndInstallsIt() throws Exception {
         session = GameSession.loggedIn(null);
         IntentUtil.getInstance(session.game).goShareWebActivity(session.game, session.server.url("/userapi/static/games.html"));
@@ -278,6 +334,14 @@ public class WebJobsTest {
             }
         }
         throw new AssertionError("the page bridge has no " + name + "/" + args.length);
+    }
+
+    /** The page follows a link (as the web view asks the screen's client before it goes there). */
+    @SuppressWarnings("deprecation")
+    private static void follow(Object screen, String url) {
+        WebView web = webView(screen);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** An error the page's JavaScript logs (as the web view reports it to the screen's chrome client). */

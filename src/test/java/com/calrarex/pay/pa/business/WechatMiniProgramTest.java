@@ -25,6 +25,7 @@ import com.calrarex.pay.R;
 import com.calrarex.pay.core.IntentUtil;
 import com.calrarex.pay.pa.activity.MGMainActivity;
 import com.calrarex.pay.pa.activity.ShareWebActivity;
+import com.calrarex.pay.pa.http.RPCClient;
 import com.calrarex.pay.widget.LJWebView;
 
 import org.junit.Before;
@@ -110,6 +111,8 @@ public class WechatMiniProgramTest {
 
     @Test
     public void pagesOpenTheMiniProgramOfTheirApp() throws Exception {
+        // the pages are the SDK's own: on the user-centre site it is configured with
+        RPCClient.SDK_UC_WEB_URL = "http://uc.test";
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         IntentUtil.getInstance(game).goShareWebActivity(game, "http://uc.test/welfare");
         ShareWebActivity web = Robolectric.buildActivity(ShareWebActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();

@@ -2,6 +2,8 @@ package com.calrarex.pay.pa.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +122,18 @@ public class DialogJobsTest {
         dialog.findViewById(R.id.setNetwork).performClick();
 
         assertEquals(link, shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void policyPageKeepsTheBridgeOnTheSdksSite() throws Exception {
+        NormalWebDialog dialog = policy("{\"pop_window\": {\"show_type\": \"web\", \"web_url\": \""
+                + server.url("/userapi/static/ab_xieyi/privacy.html") + "\", \"button_right\": {\"text\": \"同意\", \"action\": \"close\"}}}");
+        WebView page = ((LJWebView) dialog.findViewById(R.id.webView)).getWebView();
+        assertNotNull(shadowOf(page).getJavascriptInterface(LJWebView.JS_INTERFACE_NAME));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://site.test/terms.html");
+        assertNull(shadowOf(page).getJavascriptInterface(LJWebView.JS_INTERFACE_NAME));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, server.url("/userapi/static/ab_xieyi/agreement.html"));
+        assertNotNull(shadowOf(page).getJavascriptInterface(LJWebView.JS_INTERFACE_NAME));
     }
 
     @Test
