@@ -642,7 +642,7 @@ public class SdkServer {
                 String json = aliyunDns(p);
                 send(ex, json == null ? 403 : 200, "application/json", json == null ? "{\"code\":\"InvalidSignature\"}" : json);
             } else if ("/ql_android_sdk.json".equals(path) || "/ql_android_sdk_pre.json".equals(path)) {
-                send(ex, 200, "application/json", gson.toJson(obj("resourceURL33", url("/res"), "ucApiURL", url("/uc"),
+                send(ex, 200, "application/json", gson.toJson(obj("resourceURL", url("/res"), "ucApiURL", url("/uc"),
                         "userApiURL", url("/userapi"), "ucWebURL", url("/ucweb"))));
             } else if (path.startsWith("/userapi/static/") || path.startsWith("/ucweb/")) {
                 send(ex, 200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><h3>"

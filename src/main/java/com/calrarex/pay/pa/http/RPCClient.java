@@ -104,7 +104,7 @@ public class RPCClient {
     public static boolean isDebug = false;
 
     // ---- 根地址 ----
-    /** getConfig、getPolicy 的根地址（ql_android_sdk.json 的 resourceURL33） */
+    /** getConfig、getPolicy 的根地址（ql_android_sdk.json 的 resourceURL） */
     public static String SDKROOTREQUEST = "";
     /** 用户中心接口根地址（ucApiURL） */
     public static String SDK_UC_API_URL = "";

@@ -117,7 +117,7 @@ public class DNSUrlManager {
         if(StringUtils.isNotEmpty(json)){
             try {
                 JSONObject jobj = new JSONObject(json);
-                resourceURL = jobj.getString("resourceURL33");
+                resourceURL = jobj.getString("resourceURL");
                 RPCClient.SDK_UC_API_URL = jobj.getString("ucApiURL");
                 RPCClient.SDK_USER_API_URL = jobj.getString("userApiURL");
                 RPCClient.SDK_UC_WEB_URL = jobj.getString("ucWebURL");
