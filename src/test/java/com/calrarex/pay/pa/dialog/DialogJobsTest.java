@@ -215,18 +215,27 @@ public class DialogJobsTest {
         assertEquals(null, AccountUtil.getInstance(game).getAccountData());
     }
 
+    private static final String BIND_GUIDE = "{\"allow_pay\": true, \"perfect_guide\": {\"show_type\": \"perfect\","
+            + " \"text\": \"绑定手机\", \"sub_text\": \"充值前请绑定手机\", \"btn_text\": \"绑定\", \"close_btn\": false,"
+            + " \"btn_event\": \"close\"}}";
+
+    /** The game logs in and pays under the pay rule the server was given; returns the guide it shows */
+    private PerfectAccountDialog payToGuide() throws Exception {
+        game = PayJobsTest.initSdk();
+        LoginResult player = PayJobsTest.login(game);
+        PPayCenter.pay(PayJobsTest.order(player.getOpenUid()), code -> {
+            throw new AssertionError("pay result " + code);
+        });
+        return shown(PerfectAccountDialog.class);
+    }
+
     @Test
     public void payRuleCertificationOfAMinorShowsTheAgeAndRewardNoticesThenPays() throws Exception {
         server.setAnswer(SdkServer.PAY_RULE, "{\"allow_pay\": true, \"perfect_guide\": {\"show_type\": \"certification\","
                 + " \"text\": \"实名认证\", \"sub_text\": \"充值前请完成实名认证\", \"btn_text\": \"提交\", \"close_btn\": false,"
                 + " \"btn_event\": \"close\", \"welfare\": {\"type\": \"coupon\", \"coupon\": {\"text\": \"实名礼券\", \"money\": \"5\"},"
                 + " \"popo_window_copy\": \"认证成功，礼券已发放\"}}}");
-        game = PayJobsTest.initSdk();
-        LoginResult player = PayJobsTest.login(game);
-        PPayCenter.pay(PayJobsTest.order(player.getOpenUid()), code -> {
-            throw new AssertionError("pay result " + code);
-        });
-        PerfectAccountDialog guide = shown(PerfectAccountDialog.class);
+        PerfectAccountDialog guide = payToGuide();
         ((EditText) guide.findViewById(R.id.et_phone)).setText("李四");
         ((EditText) guide.findViewById(R.id.et_code)).setText(MINOR_ID);
         guide.findViewById(R.id.btn_commit).performClick();
@@ -246,15 +255,8 @@ public class DialogJobsTest {
 
     @Test
     public void payRuleBindGuideBindsThePhoneThenPays() throws Exception {
-        server.setAnswer(SdkServer.PAY_RULE, "{\"allow_pay\": true, \"perfect_guide\": {\"show_type\": \"perfect\","
-                + " \"text\": \"绑定手机\", \"sub_text\": \"充值前请绑定手机\", \"btn_text\": \"绑定\", \"close_btn\": false,"
-                + " \"btn_event\": \"close\"}}");
-        game = PayJobsTest.initSdk();
-        LoginResult player = PayJobsTest.login(game);
-        PPayCenter.pay(PayJobsTest.order(player.getOpenUid()), code -> {
-            throw new AssertionError("pay result " + code);
-        });
-        PerfectAccountDialog guide = shown(PerfectAccountDialog.class);
+        server.setAnswer(SdkServer.PAY_RULE, BIND_GUIDE);
+        PerfectAccountDialog guide = payToGuide();
         ((EditText) guide.findViewById(R.id.et_phone)).setText("13912345678");
         guide.findViewById(R.id.tv_send_code).performClick();
         SdkTesting.await("code", () -> server.lastCode("13912345678") != null);
@@ -272,12 +274,7 @@ public class DialogJobsTest {
         server.setAnswer(SdkServer.PAY_RULE, "{\"allow_pay\": true, \"perfect_guide\": {\"show_type\": \"certification\","
                 + " \"text\": \"实名认证\", \"sub_text\": \"充值前请完成实名认证\", \"btn_text\": \"提交\", \"close_btn\": false,"
                 + " \"btn_event\": \"close\"}}");
-        game = PayJobsTest.initSdk();
-        LoginResult player = PayJobsTest.login(game);
-        PPayCenter.pay(PayJobsTest.order(player.getOpenUid()), code -> {
-            throw new AssertionError("pay result " + code);
-        });
-        PerfectAccountDialog guide = shown(PerfectAccountDialog.class);
+        PerfectAccountDialog guide = payToGuide();
         // no current user: the user info is built again from the stored account, without a rule
         PPayCenter.setUserInfo(null);
         ((EditText) guide.findViewById(R.id.et_phone)).setText("李四");
@@ -292,15 +289,8 @@ public class DialogJobsTest {
 
     @Test
     public void bindGuideSendTappedTwiceCountsDownOnce() throws Exception {
-        server.setAnswer(SdkServer.PAY_RULE, "{\"allow_pay\": true, \"perfect_guide\": {\"show_type\": \"perfect\","
-                + " \"text\": \"绑定手机\", \"sub_text\": \"充值前请绑定手机\", \"btn_text\": \"绑定\", \"close_btn\": false,"
-                + " \"btn_event\": \"close\"}}");
-        game = PayJobsTest.initSdk();
-        LoginResult player = PayJobsTest.login(game);
-        PPayCenter.pay(PayJobsTest.order(player.getOpenUid()), code -> {
-            throw new AssertionError("pay result " + code);
-        });
-        PerfectAccountDialog guide = shown(PerfectAccountDialog.class);
+        server.setAnswer(SdkServer.PAY_RULE, BIND_GUIDE);
+        PerfectAccountDialog guide = payToGuide();
         ((EditText) guide.findViewById(R.id.et_phone)).setText("13912345678");
         guide.findViewById(R.id.tv_send_code).performClick();
         guide.findViewById(R.id.tv_send_code).performClick();
