@@ -196,8 +196,8 @@ public class PayJobsTest {
         assertEquals(null, shadowOf(game).getNextStartedActivity());
     }
 
-    @Test
-    public void payRuleWarningAsksTheServerAgainThenPays() throws Exception {
+    /** The game logs in and pays under a rule that allows paying after a warning; returns the warning */
+    private Dialog payToWarning() throws Exception {
         server.setAnswer(SdkServer.PAY_RULE, "{\"allow_pay\": true, \"pop_window\": {\"title\": \"充值提示\","
                 + " \"msg\": \"请合理安排消费\", \"button_text\": \"继续充值\", \"button_event\": \"close\","
                 + " \"close_btn\": true, \"close_btn_event\": \"close\"}}");
@@ -205,7 +205,12 @@ public class PayJobsTest {
         LoginResult player = login(game);
         PPayCenter.pay(order(player.getOpenUid()), codes::add);
         SdkTesting.await("warning", () -> ShadowDialog.getLatestDialog() instanceof PerfectWarmDialog);
-        Dialog warning = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void payRuleWarningAsksTheServerAgainThenPays() throws Exception {
+        Dialog warning = payToWarning();
         warning.findViewById(R.id.btn_commit).performClick();
 
         opened(game, PaayActivity.class);
@@ -228,15 +233,9 @@ public class PayJobsTest {
 
     @Test
     public void payRuleWarningAskedAgainWithoutARulePays() throws Exception {
-        server.setAnswer(SdkServer.PAY_RULE, "{\"allow_pay\": true, \"pop_window\": {\"title\": \"充值提示\","
-                + " \"msg\": \"请合理安排消费\", \"button_text\": \"继续充值\", \"button_event\": \"close\","
-                + " \"close_btn\": true, \"close_btn_event\": \"close\"}}");
-        game = initSdk();
-        LoginResult player = login(game);
-        PPayCenter.pay(order(player.getOpenUid()), codes::add);
-        SdkTesting.await("warning", () -> ShadowDialog.getLatestDialog() instanceof PerfectWarmDialog);
+        Dialog warning = payToWarning();
         server.setAnswer(SdkServer.PAY_RULE, "null");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
+        warning.findViewById(R.id.btn_commit).performClick();
 
         opened(game, PaayActivity.class);
         assertTrue(codes.isEmpty());
