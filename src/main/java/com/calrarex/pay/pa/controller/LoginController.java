@@ -29,18 +29,15 @@ public class LoginController {
     /**
      * 游客登录
      *
-     * @param mContext
+     * @param context
      */
-    public static void startTouristLogin(Context mContext, PPLoginCallBack pPayCallBack) {
+    public static void startTouristLogin(Context context, PPLoginCallBack callBack) {
         // Any non-null history, even an empty map, sends the user to the normal login and skips
         // the tourist request.
-        if(PrefUtil.getInstance(mContext).getAllAccountHistory() != null){
-            PPayCenter.login(mContext, pPayCallBack);
+        if(PrefUtil.getInstance(context).getAllAccountHistory() != null){
+            PPayCenter.login(context, callBack);
             return;
         }
-        // These are final copies so the anonymous HttpCallback below can capture them.
-        final PPLoginCallBack callBack = pPayCallBack;
-        final Context context = mContext;
 
         // The password is derived only from IMEI and app key. The same device and app therefore
         // always produce the same password, and the callback recomputes it the same way.
