@@ -137,11 +137,11 @@ import java.util.regex.Pattern;
 public class PALoginActivity extends Activity implements OnClickListener {
 
 	/** Countdown shown on the verification code button. */
-	class MyCount4 extends CountDownTimer {
+	class PhoneLoginCountDown extends CountDownTimer {
 		String begin;
 		String end;
 
-		public MyCount4(long millisInFuture, long countDownInterval, String begin, String end) {
+		public PhoneLoginCountDown(long millisInFuture, long countDownInterval, String begin, String end) {
 			super(millisInFuture, countDownInterval);
 			this.begin = begin;
 			this.end = end;
@@ -209,7 +209,7 @@ public class PALoginActivity extends Activity implements OnClickListener {
 	private TextView titleText;
 	private AccountListSpinnerAdapter arrayAdapterphone;
 	private AccountListSpinnerAdapter arrayAdapterphone2;
-	MyCount4 myCount;
+	PhoneLoginCountDown myCount;
 	TextView regetVerifyCode;
 	ImageView txt_4;
 	TextView verifyCode;
@@ -1620,12 +1620,12 @@ public class PALoginActivity extends Activity implements OnClickListener {
 
 
 
-	class MyCount3 extends CountDownTimer {
+	class BindPhoneCountDown extends CountDownTimer {
 
 		String begin;
 		String end;
 
-		public MyCount3(long millisInFuture, long countDownInterval, String begin, String end) {
+		public BindPhoneCountDown(long millisInFuture, long countDownInterval, String begin, String end) {
 			super(millisInFuture, countDownInterval);
 			this.begin = begin;
 			this.end = end;
@@ -1908,7 +1908,7 @@ public class PALoginActivity extends Activity implements OnClickListener {
 		final Button startGame = (Button) view.findViewById(R.id.startGame);
 		showText.setText("已向你的号码" + phone + "发送验证码");
 
-		final MyCount3 countDownTimer = new MyCount3(1000 * 30, 1000, "重新获取", "获取验证码");
+		final BindPhoneCountDown countDownTimer = new BindPhoneCountDown(1000 * 30, 1000, "重新获取", "获取验证码");
 
 
 		regetVerifyCode.setOnClickListener(new OnClickListener() {
@@ -2692,7 +2692,7 @@ public class PALoginActivity extends Activity implements OnClickListener {
 						if ("1".equals(type)) {
 
 						} else if ("2".equals(type)) {
-							MyCount count = new MyCount(30000, 1000, "重新获取", "获取验证码");
+							ForgetPassCountDown count = new ForgetPassCountDown(30000, 1000, "重新获取", "获取验证码");
 							count.start();
 							ToastUtils.getInstance(context).showToastSystem("验证码发送成功");
 						} else if ("4".equals(type)) {
@@ -2752,7 +2752,7 @@ public class PALoginActivity extends Activity implements OnClickListener {
 					AccountCommonResponse<VerifyCodeResponse> response = (AccountCommonResponse<VerifyCodeResponse>) data;
 					if (response.getError() == 0) {
 						if (type.equals("5")) {
-							MyCount2 count = new MyCount2(30000, 1000, "重新获取", "获取验证码");
+							FindAccountCountDown count = new FindAccountCountDown(30000, 1000, "重新获取", "获取验证码");
 							count.start();
 						}
 						ToastUtils.getInstance(context).showToastSystem("验证码发送成功");
@@ -3032,10 +3032,10 @@ public class PALoginActivity extends Activity implements OnClickListener {
 	/**
 	 * 定义一个倒计时的内部类
 	 */
-	class MyCount extends CountDownTimer {
+	class ForgetPassCountDown extends CountDownTimer {
 		String begin;
 		String end;
-		public MyCount(long millisInFuture, long countDownInterval,String begin,String end) {
+		public ForgetPassCountDown(long millisInFuture, long countDownInterval,String begin,String end) {
 			super(millisInFuture, countDownInterval);
 			this.begin = begin;
 			this.end  = end;
@@ -3055,10 +3055,10 @@ public class PALoginActivity extends Activity implements OnClickListener {
 	/**
 	 * 定义一个倒计时的内部类
 	 */
-	class MyCount2 extends CountDownTimer {
+	class FindAccountCountDown extends CountDownTimer {
 		String begin;
 		String end;
-		public MyCount2(long millisInFuture, long countDownInterval,String begin,String end) {
+		public FindAccountCountDown(long millisInFuture, long countDownInterval,String begin,String end) {
 			super(millisInFuture, countDownInterval);
 			this.begin = begin;
 			this.end  = end;
@@ -3099,7 +3099,7 @@ public class PALoginActivity extends Activity implements OnClickListener {
                             // Thirty seconds in one-second ticks; onTick shows whole seconds left,
                             // so 29600 ms shows "(29)". onFinish then restores the button label to
                             // the last argument.
-                            myCount=new MyCount4(30000, 1000,"重新获取","获取动态密码");
+                            myCount=new PhoneLoginCountDown(30000, 1000,"重新获取","获取动态密码");
                             myCount.start();
                         }else{
                             if(StringUtils.isNotEmpty(data.getError_msg())){
