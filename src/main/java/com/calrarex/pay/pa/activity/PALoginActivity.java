@@ -208,14 +208,14 @@ public class PALoginActivity extends Activity implements OnClickListener {
 	private LoginResult loginResultSub;
 	private TextView titleText;
 	private AccountListSpinnerAdapter arrayAdapterphone;
-	private AccountListSpinnerAdapter arrayAdapterphone2;
+	private AccountListSpinnerAdapter changeAccountAdapter;
 	PhoneLoginCountDown myCount;
 	TextView regetVerifyCode;
-	ImageView txt_4;
+	ImageView otherLoginIcon;
 	TextView verifyCode;
 	TextView verityCodeButn;
 	TextView loginMessage = null;
-	UserInfo uu = null;
+	UserInfo touristInfo = null;
 	int tryCount = 0;
 	boolean jverificationLoing = false;
 	boolean hasLoginLayer = false;
@@ -343,10 +343,10 @@ public class PALoginActivity extends Activity implements OnClickListener {
 				goagreementWeb();
 			}
 		});
-		ImageView txt2 = (ImageView) findViewById(R.id.txt_2);
-		ImageView txt3 = (ImageView) findViewById(R.id.txt_3);
-		ImageView txt1 = (ImageView) findViewById(R.id.txt_1);
-		txt_4 = (ImageView) findViewById(R.id.txt_4);
+		ImageView phoneLoginIcon = (ImageView) findViewById(R.id.txt_2);
+		ImageView accountLoginIcon = (ImageView) findViewById(R.id.txt_3);
+		ImageView quickGameIcon = (ImageView) findViewById(R.id.txt_1);
+		otherLoginIcon = (ImageView) findViewById(R.id.txt_4);
 		ImageView titleIcon = (ImageView) findViewById(R.id.titleIcon);
 		final ResourceIconResponse brandInfo = RPCClient.getIconResponce(context);
 		if (brandInfo == null) {
@@ -355,8 +355,8 @@ public class PALoginActivity extends Activity implements OnClickListener {
 			ImageLoader.loadAsBitmap(titleIcon, R.drawable.papa_sdk_ic_login_first_title, brandInfo.getBrand_logo());
 		}
 
-		if (txt1 != null) {
-			txt1.setOnClickListener(new View.OnClickListener() {
+		if (quickGameIcon != null) {
+			quickGameIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// A shared 200 ms guard drops repeated taps. clickTime is common to every
@@ -371,8 +371,8 @@ public class PALoginActivity extends Activity implements OnClickListener {
 			});
 		}
 
-		if (txt2 != null) {
-			txt2.setOnClickListener(new View.OnClickListener() {
+		if (phoneLoginIcon != null) {
+			phoneLoginIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if ((System.currentTimeMillis() - clickTime) < 200) {
@@ -387,8 +387,8 @@ public class PALoginActivity extends Activity implements OnClickListener {
 			});
 
 		}
-		if (txt3 != null) {
-			txt3.setOnClickListener(new View.OnClickListener() {
+		if (accountLoginIcon != null) {
+			accountLoginIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					StatFactory.clickPapaIcon(context);
@@ -426,10 +426,10 @@ public class PALoginActivity extends Activity implements OnClickListener {
 				e.printStackTrace();
 			}
 		}
-		// txt_4 is only bound by addTouristLoginMainView. Before that it is null and no listener
-		// is set.
-		if (txt_4 != null) {
-			txt_4.setOnClickListener(new View.OnClickListener() {
+		// otherLoginIcon is bound by addTouristLoginMainView and addChangeAccountStepTwo. Before that
+		// it is null and no listener is set.
+		if (otherLoginIcon != null) {
+			otherLoginIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					addThirdType();
@@ -931,7 +931,7 @@ public class PALoginActivity extends Activity implements OnClickListener {
                 }
             }
         });
-        arrayAdapterphone2=new AccountListSpinnerAdapter(this);
+        changeAccountAdapter=new AccountListSpinnerAdapter(this);
         accountBeanMap = PrefUtil.getInstance(context).getAllAccountHistory();
         if(list == null){
             list = new ArrayList<>();
@@ -954,13 +954,13 @@ public class PALoginActivity extends Activity implements OnClickListener {
         }
 
 
-        arrayAdapterphone2.notifyDataSetChanged();
+        changeAccountAdapter.notifyDataSetChanged();
         if(list.size()==0){
             moreUser.setVisibility(View.GONE);
         }else{
             moreUser.setVisibility(View.VISIBLE);
         }
-        autoUsername.setAdapter(arrayAdapterphone2);
+        autoUsername.setAdapter(changeAccountAdapter);
 
         login.setOnClickListener(new OnClickListener() {
             @Override
@@ -1069,9 +1069,9 @@ public class PALoginActivity extends Activity implements OnClickListener {
         });
         
         
-        final ImageView txt_2 = (ImageView) findViewById(R.id.txt_2);
-        final ImageView txt_3 = (ImageView) findViewById(R.id.txt_3);
-        txt_4 = (ImageView) findViewById(R.id.txt_4);
+        final ImageView phoneLoginIcon = (ImageView) findViewById(R.id.txt_2);
+        final ImageView accountLoginIcon = (ImageView) findViewById(R.id.txt_3);
+        otherLoginIcon = (ImageView) findViewById(R.id.txt_4);
         ResourceIconResponse iconResponce = RPCClient.getIconResponce(context);
         if(iconResponce ==null){
             titleIcon.setImageDrawable(getResources().getDrawable(R.drawable.papa_sdk_ic_login_first_title));
@@ -1096,10 +1096,10 @@ public class PALoginActivity extends Activity implements OnClickListener {
                 }
             };
 
-            if(txt_2!=null)
-                txt_2.setOnClickListener(onClickListener);
-            if(txt_3!=null)
-                txt_3.setOnClickListener(onClickListener);
+            if(phoneLoginIcon!=null)
+                phoneLoginIcon.setOnClickListener(onClickListener);
+            if(accountLoginIcon!=null)
+                accountLoginIcon.setOnClickListener(onClickListener);
         }
 
         if(AuthenticationManager.getInstance().getWelfareInfo()!=null){
@@ -1759,7 +1759,7 @@ public class PALoginActivity extends Activity implements OnClickListener {
 					return;
 
 				} else {
-					startGetCode2(phone, "5", null);
+					startGetCodeByMobile(phone, "5", null);
 				}
 			}
 
@@ -2444,7 +2444,7 @@ public class PALoginActivity extends Activity implements OnClickListener {
                             UserInfo info = accountCommonResponse.getData().getUser_info();
                             String password = PapaCore.encode(PPayCenter.getImei() + PPayCenter.getAppKey());
                             if (info != null) {
-                                uu = info;
+                                touristInfo = info;
                                 info.setPassword(password);
                                 isTourists = true;
                                 startGame(PALoginActivity.this, info);
@@ -2735,7 +2735,7 @@ public class PALoginActivity extends Activity implements OnClickListener {
 	 * @param phone 手机号码
 	 * @param type 验证码类型
 	 */
-	private void startGetCode2(String phone,final String type,final UserInfo userInfo){
+	private void startGetCodeByMobile(String phone,final String type,final UserInfo userInfo){
 		final GetCodeByMobileRequest map = new GetCodeByMobileRequest();
 		map.setMobile(phone);
 		map.setAppKey(PPayCenter.getAppKey());
