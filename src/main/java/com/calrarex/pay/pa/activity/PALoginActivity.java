@@ -3638,7 +3638,7 @@ public class PALoginActivity extends Activity implements OnClickListener {
             // In the notice branch, this listener does not finish the activity itself.
             btn_1.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (showWindow) {
                         PPayCenter.loadNotice(loginResultSub);
                     } else {
@@ -3663,7 +3663,7 @@ public class PALoginActivity extends Activity implements OnClickListener {
             }
             btn_2.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     StatFactory.clickMandatoryMsgToSee(context);
                     StatFactory.clickMsg(context, userInfo.getMsg()
                             .getMessage().getSk_id());
@@ -3921,16 +3921,16 @@ public class PALoginActivity extends Activity implements OnClickListener {
             return list.size();
         }
         @Override
-        public Object getItem(int arg0) {
-            return list.get(arg0);
+        public Object getItem(int position) {
+            return list.get(position);
         }
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(final int i, View view, ViewGroup arg2) {
+        public View getView(final int i, View view, ViewGroup parent) {
 
             // A new row is inflated on every call; the recycled view is not reused.
             view = inflater.inflate(R.layout.papasdk_spinner_item, null);
@@ -3962,7 +3962,7 @@ public class PALoginActivity extends Activity implements OnClickListener {
             }
             dellAccount.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     PopWindowInfoBean popWindowInfoBean = new PopWindowInfoBean();
                     popWindowInfoBean.setTextGravity(Gravity.CENTER);
                     // list.get(i) is read at click time. If the filter has replaced list since the
@@ -4088,21 +4088,21 @@ public class PALoginActivity extends Activity implements OnClickListener {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
 
-            return list.get(arg0);
-
-        }
-
-        @Override
-        public long getItemId(int arg0) {
-
-            return arg0;
+            return list.get(position);
 
         }
 
         @Override
-        public View getView(final int i, View arg1, ViewGroup arg2) {
+        public long getItemId(int position) {
+
+            return position;
+
+        }
+
+        @Override
+        public View getView(final int i, View convertView, ViewGroup parent) {
 
             View view = LayoutInflater.from(context).inflate(
                     R.layout.papasdk_login_account_list_item_include, null);
