@@ -234,7 +234,7 @@ public class PALoginActivity extends Activity implements OnClickListener {
 		// so that content shows through it.
 		decorView.setSystemUiVisibility(
 				View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.TRANSPARENT);
 		}
@@ -2211,7 +2211,7 @@ public class PALoginActivity extends Activity implements OnClickListener {
         if (phoneBtn != null) phoneBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loginType = 1;
+                loginType = TYPE_LOGIN_PHONE;
                 JVerificationInterface.dismissLoginAuthActivity();
             }
         });
@@ -2219,7 +2219,7 @@ public class PALoginActivity extends Activity implements OnClickListener {
         if (accountBtn != null) accountBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loginType = 2;
+                loginType = TYPE_LOGIN_ACCOUNT;
                 JVerificationInterface.dismissLoginAuthActivity();
             }
         });
@@ -2257,9 +2257,9 @@ public class PALoginActivity extends Activity implements OnClickListener {
                     @Override
                     public void onClicked(Context context, View view) {
                         if (view.getId() == R.id.btn_phonelogin) {
-                            loginType = 1;
+                            loginType = TYPE_LOGIN_PHONE;
                         } else if (view.getId() == R.id.btn_accoutnlogin) {
-                            loginType = 2;
+                            loginType = TYPE_LOGIN_ACCOUNT;
                         }
                         Log.d("loginType", "" + loginType);
                     }
@@ -2705,7 +2705,7 @@ public class PALoginActivity extends Activity implements OnClickListener {
 								} else {
 									if ("101".equals(response.getData().getError_code())) {// 绑定的手机号已经绑定了其他的账号
 										Toast.makeText(PALoginActivity.this,
-												"手机号已被绑定，请在账号->账号安全中绑定号码", 1).show();
+												"手机号已被绑定，请在账号->账号安全中绑定号码", Toast.LENGTH_LONG).show();
 										finish();
 									} else {
 										ToastUtils.getInstance(context).showToastSystem(response.getData().getError_msg());
@@ -3146,7 +3146,7 @@ public class PALoginActivity extends Activity implements OnClickListener {
                     if(res.getError()==0){
                         VerifyCodeResponse data=(VerifyCodeResponse) res.getData();
                         if(data.isIs_success()){
-                            Toast.makeText(context, "完成绑定", 1).show();
+                            Toast.makeText(context, "完成绑定", Toast.LENGTH_LONG).show();
                             finish();
                         }else{
                             ToastUtils.getInstance(context).showToastSystem(data.getError_msg());
