@@ -277,10 +277,10 @@ public class PALoginActivity extends Activity implements OnClickListener {
 		if (statusBarHeight == 0) {
 			try {
 				Class<?> c = Class.forName("com.android.internal.R$dimen");
-				Object obj = c.newInstance();
+				Object dimens = c.newInstance();
 				Field field = c.getField("status_bar_height");
-				int x = (Integer) field.get(obj);
-				statusBarHeight = getResources().getDimensionPixelSize(x);
+				int resId = (Integer) field.get(dimens);
+				statusBarHeight = getResources().getDimensionPixelSize(resId);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1154,12 +1154,12 @@ public class PALoginActivity extends Activity implements OnClickListener {
             // is.
             if(list.size() == 0 && accountBeanMap.size() == 1){
                 String key = accountBeanMap.keySet().iterator().next();
-                AccountBean account1 = accountBeanMap.get(key);
-                if (account1.getAccount_type() == 2) {
-                    PrefUtil.getInstance(context).setLastAccount(account1);
-                    AccountUtil.getInstance(context).saveAccountData(account1);
-                    accountlast = account1;
-                    addLoginMainView(account1, false);
+                AccountBean onlyAccount = accountBeanMap.get(key);
+                if (onlyAccount.getAccount_type() == 2) {
+                    PrefUtil.getInstance(context).setLastAccount(onlyAccount);
+                    AccountUtil.getInstance(context).saveAccountData(onlyAccount);
+                    accountlast = onlyAccount;
+                    addLoginMainView(onlyAccount, false);
                 }
             } else if(list.size() == 0){
                 // The full reset (logout and empty login view) runs only when the dropdown arrow
@@ -1176,21 +1176,21 @@ public class PALoginActivity extends Activity implements OnClickListener {
                 // Otherwise the first remaining name becomes the current account and the last
                 // login.
                 String next = list.iterator().next();
-                AccountBean account1 = accountBeanMap.get(next);
-                if(account1!= null) {
+                AccountBean nextAccount = accountBeanMap.get(next);
+                if(nextAccount!= null) {
                     if (tv_last_login_time != null) {
-                        tv_last_login_time.setText("最近登录时间 " + DateUtils.longToStrTimeYYMMDD(account1.getLastLoginTime()));
+                        tv_last_login_time.setText("最近登录时间 " + DateUtils.longToStrTimeYYMMDD(nextAccount.getLastLoginTime()));
                     }
-                    String accountName = account1.getAccount();
+                    String accountName = nextAccount.getAccount();
                     // A bound mobile number is shown instead of the account name, but changeName
                     // keeps the account name.
-                    if (StringUtils.isNotEmpty(account1.getMobile())) {
-                        accountName = account1.getMobile();
+                    if (StringUtils.isNotEmpty(nextAccount.getMobile())) {
+                        accountName = nextAccount.getMobile();
                     }
                     autoUsername.setText(accountName);
-                    changeName = account1.getAccount();
-                    changePassword = account1.getPass();
-                    accountlast = account1;
+                    changeName = nextAccount.getAccount();
+                    changePassword = nextAccount.getPass();
+                    accountlast = nextAccount;
                     PrefUtil.getInstance(context).setLastAccount(accountlast);
                     addLoginMainView(accountlast, false);
                 }
@@ -3204,7 +3204,7 @@ public class PALoginActivity extends Activity implements OnClickListener {
         });
     }
 
-    private void registerGetaccount(final EditText name,final EditText p) {
+    private void registerGetaccount(final EditText name,final EditText passEdit) {
         InquiryAccountRequest request=new InquiryAccountRequest();
         request.setAppKey(PPayCenter.getAppKey());
         request.setImei(PPayCenter.getImei());
@@ -3223,7 +3223,7 @@ public class PALoginActivity extends Activity implements OnClickListener {
                         if(data.isIs_success()){
                             UserInfo userInfo=data.getUser_info();
                             name.setText(userInfo.getAccount());
-                            p.setText(userInfo.getPassword());
+                            passEdit.setText(userInfo.getPassword());
                         }else{
                             ToastUtils.getInstance(context).showToastSystem(((InquiryAccountResponse)res.getData()).getError_msg());
                         }
@@ -3294,12 +3294,12 @@ public class PALoginActivity extends Activity implements OnClickListener {
         b.setLastLoginTime(System.currentTimeMillis());
         // A missing stored map starts a new one. Entries are keyed by uid, so saving an existing
         // uid replaces its entry, registerTime included.
-        Map<String, AccountBean> aaData=PrefUtil.getInstance(PPayCenter.getActivity()).getAllAccount();
-        if(aaData==null){
-            aaData=new HashMap<String, AccountBean>();
+        Map<String, AccountBean> accounts=PrefUtil.getInstance(PPayCenter.getActivity()).getAllAccount();
+        if(accounts==null){
+            accounts=new HashMap<String, AccountBean>();
         }
-        aaData.put(info.getUid(), b);
-        PrefUtil.getInstance(PPayCenter.getActivity()).setAllAccount(aaData);
+        accounts.put(info.getUid(), b);
+        PrefUtil.getInstance(PPayCenter.getActivity()).setAllAccount(accounts);
         AccountBean a=info.getAccountBean();
         a.setLastLoginTime(System.currentTimeMillis());
         AccountUtil.getInstance(PPayCenter.getActivity()).saveAccountData(a);
@@ -3761,9 +3761,9 @@ public class PALoginActivity extends Activity implements OnClickListener {
     /**
      * Copies the trimmed text. UserAdapter passes the account name. A null argument throws.
      */
-    public void copy(String password) {
+    public void copy(String text) {
             ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            cmb.setText(password.trim());
+            cmb.setText(text.trim());
             ToastUtils.getInstance(context).showToastSystem("已复制");
     }
     private boolean checkUsernameAccount(String uname, String pwd) {
@@ -3772,9 +3772,9 @@ public class PALoginActivity extends Activity implements OnClickListener {
             return false;
         }
         // The pattern uses *, so it also matches "". Emptiness is rejected earlier.
-        Pattern p3 = Pattern.compile("^[a-zA-Z0-9_\u4e00-\u9fa5]*$");
-        boolean m3 = p3.matcher(uname).matches();
-        if (!m3) {
+        Pattern namePattern = Pattern.compile("^[a-zA-Z0-9_\u4e00-\u9fa5]*$");
+        boolean nameValid = namePattern.matcher(uname).matches();
+        if (!nameValid) {
             ToastUtils.getInstance(PALoginActivity.this).showToastSystem("用户名为中文/字母/数字/下划线\n请检查后重新输入");
             return false;
         } else if (uname.length() > 12 || uname.length() < 1) {
