@@ -2794,7 +2794,7 @@ public class PALoginActivity extends Activity implements OnClickListener {
 				try {
 					AccountCommonResponse<FindAccountResponse> response = (AccountCommonResponse<FindAccountResponse>) data;
 					if (response.getError() == 0) {
-						FindAccountResponse loginResponse = (FindAccountResponse) response.getData();
+						FindAccountResponse loginResponse = response.getData();
 						if (loginResponse.isIs_success()) {
 							addLocalAccount(loginResponse, "曾经绑定过的AB游戏帐号");
 						} else {
@@ -2839,7 +2839,7 @@ public class PALoginActivity extends Activity implements OnClickListener {
 				try {
 					AccountCommonResponse<FindAccountResponse> response = (AccountCommonResponse<FindAccountResponse>) data;
 					if (response.getError() == 0) {
-						FindAccountResponse loginResponse = (FindAccountResponse) response.getData();
+						FindAccountResponse loginResponse = response.getData();
 							if ("sdkx".equals(verify)) {
 								addLocalAccount(loginResponse, "本机曾登录过的帐号");
 							} else {
@@ -3594,8 +3594,7 @@ public class PALoginActivity extends Activity implements OnClickListener {
             // showMsg
             ShowMsgRequest showMsg = new ShowMsgRequest();
             showMsg.setAppKey(PPayCenter.getAppKey());
-            String adId = MetaUtils.getQdCode(context);
-            showMsg.setAd_id(adId);
+            showMsg.setAd_id(MetaUtils.getQdCode(context));
             showMsg.setId(userInfo.getMsg().getMessage().getId());
             showMsg.setImei(PPayCenter.getImei());
             showMsg.setUid(userInfo.getUid());

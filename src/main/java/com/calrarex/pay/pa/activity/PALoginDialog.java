@@ -649,7 +649,6 @@ public class PALoginDialog extends Dialog {
 			}
 			StringUtils.printLog(RPCClient.isDebug, "xx", "time8  " + System.currentTimeMillis());
 			RPCClient.login(request, new HttpCallback<AccountCommonResponse<LoginResponse>>() {
-				@SuppressWarnings("unchecked")
 				@Override
 				public void onSuccess(AccountCommonResponse<LoginResponse> object) {
 					StringUtils.printLog(RPCClient.isDebug, "xx", "time7  " + System.currentTimeMillis());
@@ -657,7 +656,7 @@ public class PALoginDialog extends Dialog {
 						return;
 					}
 					try {
-						AccountCommonResponse<LoginResponse> response = (AccountCommonResponse<LoginResponse>) object;
+						AccountCommonResponse<LoginResponse> response = object;
 						if (response.getError() == 0
 								&& response.getData().isIs_success()) {
 							Map<String, AccountBean> all = PrefUtil
