@@ -261,19 +261,19 @@ public class PALoginDialog extends Dialog {
 		if (null != rule) {
 			if (rule.getPlay_game() == 1) {
 				// 不允许进入游戏，改为打开提示页
-				LoginResult result1 = new LoginResult();
-				result1.setCode(1001);
-				result1.setMessage("登录成功");
+				LoginResult noticeResult = new LoginResult();
+				noticeResult.setCode(1001);
+				noticeResult.setMessage("登录成功");
 				if (StringUtils.isNotEmpty(info.getUid())) {
-					result1.setOpenUid(Integer.parseInt(info.getUid()));
+					noticeResult.setOpenUid(Integer.parseInt(info.getUid()));
 				}
-				result1.setToken(info.getToken());
-				Intent chatBack = new Intent(context, PANoticeDialogActivity.class);
-				chatBack.putExtra("papaResult", result1);
-				chatBack.putExtra("showType", 1);
-				context.startActivity(chatBack);
+				noticeResult.setToken(info.getToken());
+				Intent noticeIntent = new Intent(context, PANoticeDialogActivity.class);
+				noticeIntent.putExtra("papaResult", noticeResult);
+				noticeIntent.putExtra("showType", 1);
+				context.startActivity(noticeIntent);
 				dismiss();
-				return result1;
+				return noticeResult;
 			}
 		}
 		if (info != null && info.getMsg() != null
@@ -335,12 +335,12 @@ public class PALoginDialog extends Dialog {
 					StatFactory.showMsg(context, info.getMsg().getMessage()
 							.getSk_id());
 					setContentView(R.layout.papasdk_login_final_tip);
-					TextView tv1 = (TextView) this.findViewById(R.id.titleText);
-					tv1.setText(info.getMsg().getMessage().getTitle());
-					TextView content1 = (TextView) findViewById(R.id.txt_1);
-					String txt_1 = info.getMsg().getMessage().getRich_text();
-					if (txt_1 != null) {
-						content1.setText(StringUtils.fromHtml(txt_1),
+					TextView titleView = (TextView) this.findViewById(R.id.titleText);
+					titleView.setText(info.getMsg().getMessage().getTitle());
+					TextView contentView = (TextView) findViewById(R.id.txt_1);
+					String richText = info.getMsg().getMessage().getRich_text();
+					if (richText != null) {
+						contentView.setText(StringUtils.fromHtml(richText),
 								TextView.BufferType.SPANNABLE);
 					}
 					Button close = (Button) findViewById(R.id.btn_1);
