@@ -1121,8 +1121,8 @@ public class PALoginActivity extends Activity implements OnClickListener {
         try {
             Iterator<String> iterator = list.iterator();
             while (iterator.hasNext()) {
-                String staff = iterator.next();
-                if (staff.equals(account)) {
+                String name = iterator.next();
+                if (name.equals(account)) {
                     iterator.remove();
                     list.remove(account);
                 }
@@ -2284,10 +2284,10 @@ public class PALoginActivity extends Activity implements OnClickListener {
         smartLogoTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 
         View mainView = getJverGiftView();
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params1.setMargins(0, 0, JVerificationUtil.dp2Pix(this, 20), 0);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        mainView.setLayoutParams(params1);
+        RelativeLayout.LayoutParams mainViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        mainViewParams.setMargins(0, 0, JVerificationUtil.dp2Pix(this, 20), 0);
+        mainViewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        mainView.setLayoutParams(mainViewParams);
 
         return new JVerifyUIConfig.Builder()
                 .addCustomView(mainView, false, null)

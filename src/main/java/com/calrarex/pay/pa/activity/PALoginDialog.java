@@ -81,13 +81,13 @@ public class PALoginDialog extends Dialog {
 		public void onLoginFinish(final LoginResult result) {
 			if (null != info){
 				PPayCenter.setUserInfo(info);
-				final LoginWelfareInfo param = info.getCertification();
-				if (param != null) {
-					param.setUid(info.getUid()+"");
-					param.setToken(info.getToken());
+				final LoginWelfareInfo certification = info.getCertification();
+				if (certification != null) {
+					certification.setUid(info.getUid()+"");
+					certification.setToken(info.getToken());
 				}
-				if (param != null && param.getPop_window() != null) {
-					new PerfectDialogManger().showWarmDialogNew(getContext(), param.getPop_window(), new DialogCallBackWrap() {
+				if (certification != null && certification.getPop_window() != null) {
+					new PerfectDialogManger().showWarmDialogNew(getContext(), certification.getPop_window(), new DialogCallBackWrap() {
 						@Override
 						public void onCenterClick(Dialog dialog, ButtonBean buttonBean) {
 							super.onCenterClick(dialog, buttonBean);
@@ -102,10 +102,10 @@ public class PALoginDialog extends Dialog {
 						}
 					});
 					StatFactory.sendCommentPoint(PPayCenter.getActivity(), StatActEvent.limitWindowUp);
-				}else if (param != null && param.getRealname_authentication().isLogin_certification()){
+				}else if (certification != null && certification.getRealname_authentication().isLogin_certification()){
 					dismiss();
 					final String jsonData = JsonMapper.getInstance().toJson(info);
-					PopWindowInfoBean warnInfo = param.getRealname_authentication().getCertification_config();
+					PopWindowInfoBean warnInfo = certification.getRealname_authentication().getCertification_config();
 					new PerfectDialogManger().showWarmDialogNew(PPayCenter.getActivity(), warnInfo, new DialogCallBackWrap() {
 						@Override
 						public void onCenterClick(Dialog dialog, ButtonBean buttonBean) {
