@@ -71,8 +71,7 @@ public class GameNotifyView extends FrameLayout implements View.OnClickListener{
             tv_content.setText(ad.getText_content());
             handler.sendEmptyMessageDelayed(1, this.show_time);
         }
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        activity.addContentView(this,new ViewGroup.LayoutParams(-1,-2));
+        activity.addContentView(this,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     @Override

@@ -1871,7 +1871,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     String jsStr = "papaGameProgressNotify('" + gameId + "','" + progressValue + "','" + networkSpeed + "')";
                     web.getWebView().evaluateJavascript(jsStr, new ValueCallback<String>() {
                         @Override

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.PixelFormat;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Handler;
@@ -257,16 +258,16 @@ public class FloatWindowService extends Service {
             paramsHome = new WindowManager.LayoutParams();
 
             paramsHome.type = WindowManager.LayoutParams.TYPE_TOAST;
-            paramsHome.format = 1;
+            paramsHome.format = PixelFormat.RGBA_8888;
             paramsHome.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
 
-            paramsHome.width = -2;
-            paramsHome.height = -2;
-            paramsHome.gravity = 51;
+            paramsHome.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            paramsHome.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            paramsHome.gravity = Gravity.TOP | Gravity.LEFT;
             paramsHome.x = 0;
-            int w = View.MeasureSpec.makeMeasureSpec(0, 0);
-            int h = View.MeasureSpec.makeMeasureSpec(0, 0);
+            int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             floatViewHomeImg.measure(w, h);
             paramsHome.y = (screenHeight - getStatusBarHeight()) / 2 - floatViewHomeImg.getMeasuredHeight() / 2;
 
