@@ -720,8 +720,8 @@ public class CommonWebFragment extends Fragment implements LJWebView.FindMethod,
                 public void run() {
                     MGMainActivity.showFloatWindow = false;
                     PPayCenter.loginSuccess = false;
-                    ((Activity) context).finish();
-                    ((Activity) context).overridePendingTransition(0, R.anim.papa_sdk_alpha_out);
+                    context.finish();
+                    context.overridePendingTransition(0, R.anim.papa_sdk_alpha_out);
 
                     AccountUtil.getInstance(context).accountLoginOut(context);
                     if (PPayCenter.getLogoutAccountCallback() != null) {
@@ -1142,8 +1142,8 @@ public class CommonWebFragment extends Fragment implements LJWebView.FindMethod,
                 public void run() {
                     MGMainActivity.showFloatWindow = false;
                     PPayCenter.loginSuccess = false;
-                    ((Activity) context).finish();
-                    ((Activity) context).overridePendingTransition(0, R.anim.papa_sdk_alpha_out);
+                    context.finish();
+                    context.overridePendingTransition(0, R.anim.papa_sdk_alpha_out);
 
                     if (PPayCenter.changeAccountCallBack != null) {
                         PPayCenter.changeAccountCallBack.onChangeAccount();

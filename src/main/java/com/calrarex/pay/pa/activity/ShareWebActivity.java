@@ -975,7 +975,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
         public void setAccountJumpUrl(String mainBeanJson) {
             Type type = new TypeToken<List<SdkMainBean>>() {
             }.getType();
-            List<SdkMainBean> mainBeans = (List<SdkMainBean>) JsonMapper.getInstance().fromJson(mainBeanJson, type);
+            List<SdkMainBean> mainBeans = JsonMapper.getInstance().fromJson(mainBeanJson, type);
             PrefUtil.getInstance(context).setSdkMain(mainBeans);
         }
 
