@@ -221,8 +221,7 @@ public class CommonWebFragment extends Fragment implements LJWebView.FindMethod,
             DisplayMetrics dm = new DisplayMetrics();
             dm = context.getApplicationContext().getResources().getDisplayMetrics();
 
-            float f = dm.density;
-            web.setBarHeight((int) (3.0f * f));
+            web.setBarHeight((int) (3.0f * dm.density));
             web.setClickable(true);
             web.setUseWideViewPort(true);
             web.setSupportZoom(false);

@@ -88,13 +88,12 @@ public class PANoticeDialogActivity extends Activity {
         });
         Button action = (Button) findViewById(R.id.notice_btn_action);
         if (StringUtils.isNotEmpty(url)) {
-            final String target = url;
             action.setVisibility(View.VISIBLE);
             action.setText(StringUtils.isNotEmpty(buttonText) ? buttonText : getString(R.string.papasdk_scr_notice_more));
             action.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IntentUtil.getInstance(PANoticeDialogActivity.this).start(PANoticeDialogActivity.this, target);
+                    IntentUtil.getInstance(PANoticeDialogActivity.this).start(PANoticeDialogActivity.this, url);
                     finishNotice();
                 }
             });

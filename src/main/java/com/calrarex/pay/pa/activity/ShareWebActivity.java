@@ -25,7 +25,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
@@ -251,7 +250,6 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
         this.receiver = installChangeReceiver;
         Log.d(TAG, "afterView() called.");
 
-        IntentDateBean intentdate = this.intentdate;
         Log.e("TAG--", url = intentdate.getLink_type_val());
         urlFirst = intentdate.getLink_type_val();
         if (intentdate != null && (intentdate.getLink_type() == 1 || this.intentdate.getLink_type() == 2) || intentdate.getLink_type() == 3) {
@@ -786,8 +784,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
         //添加广告ID查询
         @JavascriptInterface
         public int getAdId() {
-            int adId = Integer.parseInt(PPayCenter.getAdId());
-            return adId;
+            return Integer.parseInt(PPayCenter.getAdId());
         }
 
         //获取角色信息
@@ -1267,8 +1264,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
                 return "";
             }
             accountBean.setPass(null); // 保存的密码不交给页面
-            String json = JsonMapper.getInstance().toJson(accountBean);
-            return json;
+            return JsonMapper.getInstance().toJson(accountBean);
         }
 
         @JavascriptInterface
@@ -1278,8 +1274,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
                 return "";
             }
             accountBean.setPass(null); // 保存的密码不交给页面
-            String json = JsonMapper.getInstance().toJson(accountBean);
-            return json;
+            return JsonMapper.getInstance().toJson(accountBean);
         }
 
 
@@ -1810,8 +1805,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
     }
 
     private void setFullScreen() {
-        Window mywindow = getWindow();
-        mywindow.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     private void quitFullScreen() {
