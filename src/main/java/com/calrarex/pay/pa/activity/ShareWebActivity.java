@@ -525,11 +525,11 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
         if (urlFirst.equals(url)) {
             finish();
         }
-        WebView web2 = web.getWebView();
-        if (web2 == null || !NetWorkUtils.isNetworkConnected(ShareWebActivity.this)) {
+        WebView webView = web.getWebView();
+        if (webView == null || !NetWorkUtils.isNetworkConnected(ShareWebActivity.this)) {
             finish();
         } else {
-            web2.loadUrl("javascript:papaBackPageUp()");
+            webView.loadUrl("javascript:papaBackPageUp()");
         }
     }
 
@@ -567,10 +567,10 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
                     finish();
                 }
 
-                WebView web2 = web.getWebView();
+                WebView webView = web.getWebView();
 
-                if (web2 != null && NetWorkUtils.isNetworkConnected(ShareWebActivity.this)) {
-                    web2.loadUrl("javascript:papaBackPageUp()");
+                if (webView != null && NetWorkUtils.isNetworkConnected(ShareWebActivity.this)) {
+                    webView.loadUrl("javascript:papaBackPageUp()");
                     return false;
                 }
             }
@@ -1467,16 +1467,16 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
                 return -1;
             }
             String downloadName = downloadUrl.replace(".apk", "");
-            String substring = downloadName.substring(downloadName.lastIndexOf("/") + 1);
+            String fileName = downloadName.substring(downloadName.lastIndexOf("/") + 1);
             String downpath = EXTERNALSTORAGEDIR_PATH + File.separator + "wufunsdk" + File.separator;
 
-            CommonDownloadTask task = new CommonDownloadTask(downloadUrl, gameId, substring, downpath, Long.parseLong(gameSize));
+            CommonDownloadTask task = new CommonDownloadTask(downloadUrl, gameId, fileName, downpath, Long.parseLong(gameSize));
 
             if (mHelper.findDownloadData(gameId) == null) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("gameid", gameId);
                 contentValues.put("downloadurl", downloadUrl);
-                contentValues.put("downloadpath", downpath + substring);
+                contentValues.put("downloadpath", downpath + fileName);
                 contentValues.put("status", 0);
                 contentValues.put("packagename", packagename);
                 mDatabase.insert("downloadGameTable", null, contentValues);
@@ -1484,7 +1484,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("gameid", gameId);
                 contentValues.put("downloadurl", downloadUrl);
-                contentValues.put("downloadpath", downpath + substring);
+                contentValues.put("downloadpath", downpath + fileName);
                 contentValues.put("status", 0);
                 contentValues.put("packagename", packagename);
                 mDatabase.update("downloadGameTable", contentValues, "gameid= ? ", new String[]{gameId});
@@ -1998,11 +1998,11 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 101) {
-            String permissions_o[] = {Manifest.permission.READ_EXTERNAL_STORAGE,
+            String storagePermissions[] = {Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(activity, permissions_o, 101);
+                ActivityCompat.requestPermissions(activity, storagePermissions, 101);
             }
         } else if (requestCode == 102) {
             int checkSelfPermission = ActivityCompat.checkSelfPermission(context, Manifest.permission.REQUEST_INSTALL_PACKAGES);
