@@ -551,8 +551,8 @@ public class FloatWindowService extends Service {
                 Class<?> c = Class.forName("com.android.internal.R$dimen");
                 Object o = c.newInstance();
                 Field field = c.getField("status_bar_height");
-                int x = (Integer) field.get(o);
-                statusBarHeight = getResources().getDimensionPixelSize(x);
+                int resId = (Integer) field.get(o);
+                statusBarHeight = getResources().getDimensionPixelSize(resId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -573,8 +573,8 @@ public class FloatWindowService extends Service {
                     showFloatWindow();
                 } else if (msg.what == 3) {
                     try {
-                        boolean isLeft = paramsHome.x + floatViewHome.getWidth() / 2 > screenWith / 2;
-                        if (isLeft) {
+                        boolean snapToRight = paramsHome.x + floatViewHome.getWidth() / 2 > screenWith / 2;
+                        if (snapToRight) {
                             paramsHome.x = screenWith;
                         } else {
                             paramsHome.x = 0;
@@ -582,7 +582,7 @@ public class FloatWindowService extends Service {
                         if (floatViewHome != null && floatViewHome.getParent() != null) {
                             wmHome.updateViewLayout(floatViewHome, paramsHome);
                         }
-                        if (isLeft)
+                        if (snapToRight)
                             setBadgePosition(false);
                         else
                             setBadgePosition(true);
@@ -622,8 +622,8 @@ public class FloatWindowService extends Service {
                 } else if (msg.what == 6) {
 
                     try {
-                        boolean isLeft = paramsHome.x + floatViewHome.getWidth() / 2 > screenWith / 2;
-                        if (isLeft) {
+                        boolean snapToRight = paramsHome.x + floatViewHome.getWidth() / 2 > screenWith / 2;
+                        if (snapToRight) {
                             paramsHome.x = screenWith;
                         } else {
                             paramsHome.x = 0;
