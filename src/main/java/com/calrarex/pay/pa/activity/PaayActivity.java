@@ -50,7 +50,6 @@ public class PaayActivity extends BaseFragmentActivity {
 
     private static final int CODE_FAILED = 5001;
     private static final int CODE_NOT_ALLOWED = 1015;
-    /** H5 收银台 */
 
     private PaayArg args;
     private String amount;
