@@ -666,14 +666,14 @@ public class AdvertActivity extends Activity {
 
 		@JavascriptInterface
 		public String checkAppInfo(final String packageName) {
-			ApkUtil.APKInfo APKInfo = null;
+			ApkUtil.APKInfo apkInfo = null;
 			try {
-				APKInfo = ApkUtil.getInstance().getInstallAPKInfo(context, packageName);
+				apkInfo = ApkUtil.getInstance().getInstallAPKInfo(context, packageName);
 			}
 			catch (Exception e) {
 				e.printStackTrace();
 			}
-			return JsonMapper.getInstance().toJson(APKInfo);
+			return JsonMapper.getInstance().toJson(apkInfo);
 		}
 
 		@JavascriptInterface
