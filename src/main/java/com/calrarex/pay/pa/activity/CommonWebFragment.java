@@ -221,8 +221,7 @@ public class CommonWebFragment extends Fragment implements LJWebView.FindMethod,
             DisplayMetrics dm = new DisplayMetrics();
             dm = context.getApplicationContext().getResources().getDisplayMetrics();
 
-            float f = dm.density;
-            web.setBarHeight((int) (3.0f * f));
+            web.setBarHeight((int) (3.0f * dm.density));
             web.setClickable(true);
             web.setUseWideViewPort(true);
             web.setSupportZoom(false);
@@ -720,8 +719,8 @@ public class CommonWebFragment extends Fragment implements LJWebView.FindMethod,
                 public void run() {
                     MGMainActivity.showFloatWindow = false;
                     PPayCenter.loginSuccess = false;
-                    ((Activity) context).finish();
-                    ((Activity) context).overridePendingTransition(0, R.anim.papa_sdk_alpha_out);
+                    context.finish();
+                    context.overridePendingTransition(0, R.anim.papa_sdk_alpha_out);
 
                     AccountUtil.getInstance(context).accountLoginOut(context);
                     if (PPayCenter.getLogoutAccountCallback() != null) {
@@ -1142,8 +1141,8 @@ public class CommonWebFragment extends Fragment implements LJWebView.FindMethod,
                 public void run() {
                     MGMainActivity.showFloatWindow = false;
                     PPayCenter.loginSuccess = false;
-                    ((Activity) context).finish();
-                    ((Activity) context).overridePendingTransition(0, R.anim.papa_sdk_alpha_out);
+                    context.finish();
+                    context.overridePendingTransition(0, R.anim.papa_sdk_alpha_out);
 
                     if (PPayCenter.changeAccountCallBack != null) {
                         PPayCenter.changeAccountCallBack.onChangeAccount();

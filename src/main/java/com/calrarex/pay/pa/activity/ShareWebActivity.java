@@ -25,7 +25,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
@@ -251,7 +250,6 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
         this.receiver = installChangeReceiver;
         Log.d(TAG, "afterView() called.");
 
-        IntentDateBean intentdate = this.intentdate;
         Log.e("TAG--", url = intentdate.getLink_type_val());
         urlFirst = intentdate.getLink_type_val();
         if (intentdate != null && (intentdate.getLink_type() == 1 || this.intentdate.getLink_type() == 2) || intentdate.getLink_type() == 3) {
@@ -527,11 +525,11 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
         if (urlFirst.equals(url)) {
             finish();
         }
-        WebView web2 = web.getWebView();
-        if (web2 == null || !NetWorkUtils.isNetworkConnected(ShareWebActivity.this)) {
+        WebView webView = web.getWebView();
+        if (webView == null || !NetWorkUtils.isNetworkConnected(ShareWebActivity.this)) {
             finish();
         } else {
-            web2.loadUrl("javascript:papaBackPageUp()");
+            webView.loadUrl("javascript:papaBackPageUp()");
         }
     }
 
@@ -569,10 +567,10 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
                     finish();
                 }
 
-                WebView web2 = web.getWebView();
+                WebView webView = web.getWebView();
 
-                if (web2 != null && NetWorkUtils.isNetworkConnected(ShareWebActivity.this)) {
-                    web2.loadUrl("javascript:papaBackPageUp()");
+                if (webView != null && NetWorkUtils.isNetworkConnected(ShareWebActivity.this)) {
+                    webView.loadUrl("javascript:papaBackPageUp()");
                     return false;
                 }
             }
@@ -786,8 +784,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
         //添加广告ID查询
         @JavascriptInterface
         public int getAdId() {
-            int adId = Integer.parseInt(PPayCenter.getAdId());
-            return adId;
+            return Integer.parseInt(PPayCenter.getAdId());
         }
 
         //获取角色信息
@@ -975,7 +972,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
         public void setAccountJumpUrl(String mainBeanJson) {
             Type type = new TypeToken<List<SdkMainBean>>() {
             }.getType();
-            List<SdkMainBean> mainBeans = (List<SdkMainBean>) JsonMapper.getInstance().fromJson(mainBeanJson, type);
+            List<SdkMainBean> mainBeans = JsonMapper.getInstance().fromJson(mainBeanJson, type);
             PrefUtil.getInstance(context).setSdkMain(mainBeans);
         }
 
@@ -1267,8 +1264,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
                 return "";
             }
             accountBean.setPass(null); // 保存的密码不交给页面
-            String json = JsonMapper.getInstance().toJson(accountBean);
-            return json;
+            return JsonMapper.getInstance().toJson(accountBean);
         }
 
         @JavascriptInterface
@@ -1278,8 +1274,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
                 return "";
             }
             accountBean.setPass(null); // 保存的密码不交给页面
-            String json = JsonMapper.getInstance().toJson(accountBean);
-            return json;
+            return JsonMapper.getInstance().toJson(accountBean);
         }
 
 
@@ -1472,16 +1467,16 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
                 return -1;
             }
             String downloadName = downloadUrl.replace(".apk", "");
-            String substring = downloadName.substring(downloadName.lastIndexOf("/") + 1);
+            String fileName = downloadName.substring(downloadName.lastIndexOf("/") + 1);
             String downpath = EXTERNALSTORAGEDIR_PATH + File.separator + "wufunsdk" + File.separator;
 
-            CommonDownloadTask task = new CommonDownloadTask(downloadUrl, gameId, substring, downpath, Long.parseLong(gameSize));
+            CommonDownloadTask task = new CommonDownloadTask(downloadUrl, gameId, fileName, downpath, Long.parseLong(gameSize));
 
             if (mHelper.findDownloadData(gameId) == null) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("gameid", gameId);
                 contentValues.put("downloadurl", downloadUrl);
-                contentValues.put("downloadpath", downpath + substring);
+                contentValues.put("downloadpath", downpath + fileName);
                 contentValues.put("status", 0);
                 contentValues.put("packagename", packagename);
                 mDatabase.insert("downloadGameTable", null, contentValues);
@@ -1489,7 +1484,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("gameid", gameId);
                 contentValues.put("downloadurl", downloadUrl);
-                contentValues.put("downloadpath", downpath + substring);
+                contentValues.put("downloadpath", downpath + fileName);
                 contentValues.put("status", 0);
                 contentValues.put("packagename", packagename);
                 mDatabase.update("downloadGameTable", contentValues, "gameid= ? ", new String[]{gameId});
@@ -1810,8 +1805,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
     }
 
     private void setFullScreen() {
-        Window mywindow = getWindow();
-        mywindow.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     private void quitFullScreen() {
@@ -1871,7 +1865,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     String jsStr = "papaGameProgressNotify('" + gameId + "','" + progressValue + "','" + networkSpeed + "')";
                     web.getWebView().evaluateJavascript(jsStr, new ValueCallback<String>() {
                         @Override
@@ -2004,11 +1998,11 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 101) {
-            String permissions_o[] = {Manifest.permission.READ_EXTERNAL_STORAGE,
+            String storagePermissions[] = {Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(activity, permissions_o, 101);
+                ActivityCompat.requestPermissions(activity, storagePermissions, 101);
             }
         } else if (requestCode == 102) {
             int checkSelfPermission = ActivityCompat.checkSelfPermission(context, Manifest.permission.REQUEST_INSTALL_PACKAGES);

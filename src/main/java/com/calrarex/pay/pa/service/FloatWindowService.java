@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.PixelFormat;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Handler;
@@ -257,16 +258,16 @@ public class FloatWindowService extends Service {
             paramsHome = new WindowManager.LayoutParams();
 
             paramsHome.type = WindowManager.LayoutParams.TYPE_TOAST;
-            paramsHome.format = 1;
+            paramsHome.format = PixelFormat.RGBA_8888;
             paramsHome.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
 
-            paramsHome.width = -2;
-            paramsHome.height = -2;
-            paramsHome.gravity = 51;
+            paramsHome.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            paramsHome.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            paramsHome.gravity = Gravity.TOP | Gravity.LEFT;
             paramsHome.x = 0;
-            int w = View.MeasureSpec.makeMeasureSpec(0, 0);
-            int h = View.MeasureSpec.makeMeasureSpec(0, 0);
+            int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             floatViewHomeImg.measure(w, h);
             paramsHome.y = (screenHeight - getStatusBarHeight()) / 2 - floatViewHomeImg.getMeasuredHeight() / 2;
 
@@ -550,8 +551,8 @@ public class FloatWindowService extends Service {
                 Class<?> c = Class.forName("com.android.internal.R$dimen");
                 Object o = c.newInstance();
                 Field field = c.getField("status_bar_height");
-                int x = (Integer) field.get(o);
-                statusBarHeight = getResources().getDimensionPixelSize(x);
+                int resId = (Integer) field.get(o);
+                statusBarHeight = getResources().getDimensionPixelSize(resId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -572,8 +573,8 @@ public class FloatWindowService extends Service {
                     showFloatWindow();
                 } else if (msg.what == 3) {
                     try {
-                        boolean isLeft = paramsHome.x + floatViewHome.getWidth() / 2 > screenWith / 2;
-                        if (isLeft) {
+                        boolean snapToRight = paramsHome.x + floatViewHome.getWidth() / 2 > screenWith / 2;
+                        if (snapToRight) {
                             paramsHome.x = screenWith;
                         } else {
                             paramsHome.x = 0;
@@ -581,7 +582,7 @@ public class FloatWindowService extends Service {
                         if (floatViewHome != null && floatViewHome.getParent() != null) {
                             wmHome.updateViewLayout(floatViewHome, paramsHome);
                         }
-                        if (isLeft)
+                        if (snapToRight)
                             setBadgePosition(false);
                         else
                             setBadgePosition(true);
@@ -621,8 +622,8 @@ public class FloatWindowService extends Service {
                 } else if (msg.what == 6) {
 
                     try {
-                        boolean isLeft = paramsHome.x + floatViewHome.getWidth() / 2 > screenWith / 2;
-                        if (isLeft) {
+                        boolean snapToRight = paramsHome.x + floatViewHome.getWidth() / 2 > screenWith / 2;
+                        if (snapToRight) {
                             paramsHome.x = screenWith;
                         } else {
                             paramsHome.x = 0;
