@@ -1330,14 +1330,14 @@ public class PPayCenter {
         return userInfo;
     }
 
-    public static void setUserInfo(UserInfo userInfo2) {
-        userInfo = userInfo2;
+    public static void setUserInfo(UserInfo userInfo) {
+        PPayCenter.userInfo = userInfo;
         LocationUtils.sendLocation(mContext);
     }
 
-    public static void setOaId(String id2) {
-        oaId = id2;
-        StatisticsFactory.getInstance().onSetOaid(id2);
+    public static void setOaId(String oaId) {
+        PPayCenter.oaId = oaId;
+        StatisticsFactory.getInstance().onSetOaid(oaId);
     }
 
     /**
@@ -1349,8 +1349,8 @@ public class PPayCenter {
         return imei;
     }
 
-    public static void setImei(String imei2) {
-        PPayCenter.imei = imei2;
+    public static void setImei(String imei) {
+        PPayCenter.imei = imei;
     }
 
     public static String getAppKey() {
