@@ -367,29 +367,29 @@ public class PPayCenter {
 
             WindowType windowType = WindowType.valueOf(popWindowInfoBean.getShow_type());
             if (windowType == WindowType.normal) {
-                Dialog dialog1 = DialogUtils.createAlertTipDialog(dialog.getContext(), popWindowInfoBean, new DialogCallBackWrap() {
+                Dialog tipDialog = DialogUtils.createAlertTipDialog(dialog.getContext(), popWindowInfoBean, new DialogCallBackWrap() {
                     @Override
-                    public void onLeftClick(Dialog dialog1, ButtonBean bean) {
-                        super.onLeftClick(dialog1, bean);
-                        dialog1.dismiss();
-                        handleButtonAction(dialog, dialog1, bean);
+                    public void onLeftClick(Dialog tipDialog, ButtonBean bean) {
+                        super.onLeftClick(tipDialog, bean);
+                        tipDialog.dismiss();
+                        handleButtonAction(dialog, tipDialog, bean);
                     }
 
                     @Override
-                    public void onRightClick(Dialog dialog1, ButtonBean bean) {
-                        super.onRightClick(dialog1, bean);
-                        dialog1.dismiss();
-                        handleButtonAction(dialog, dialog1, bean);
+                    public void onRightClick(Dialog tipDialog, ButtonBean bean) {
+                        super.onRightClick(tipDialog, bean);
+                        tipDialog.dismiss();
+                        handleButtonAction(dialog, tipDialog, bean);
                     }
 
                     @Override
-                    public void onCenterClick(Dialog dialog1, ButtonBean bean) {
-                        super.onCenterClick(dialog1, bean);
-                        dialog1.dismiss();
-                        handleButtonAction(dialog, dialog1, bean);
+                    public void onCenterClick(Dialog tipDialog, ButtonBean bean) {
+                        super.onCenterClick(tipDialog, bean);
+                        tipDialog.dismiss();
+                        handleButtonAction(dialog, tipDialog, bean);
                     }
                 });
-                dialog1.show();
+                tipDialog.show();
             }
 
         }
@@ -463,8 +463,8 @@ public class PPayCenter {
                         channelInfo = ChannelUtil.readChannel(sourceApk);
                     }
                     if (channelInfo != null) {
-                        String info1 = JsonMapper.getInstance().toJson(channelInfo);
-                        PrefUtil.getInstance(context).putChannelInfo(info1);
+                        String channelJson = JsonMapper.getInstance().toJson(channelInfo);
+                        PrefUtil.getInstance(context).putChannelInfo(channelJson);
                     }
                 }
             }
@@ -626,9 +626,9 @@ public class PPayCenter {
             @Override
             public void run() {
                 if (Build.VERSION.SDK_INT >= 23) {
-                    int permission1 = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
-                    int permission2 = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (permission1 == PackageManager.PERMISSION_GRANTED && permission2 == PackageManager.PERMISSION_GRANTED) {
+                    int phoneStatePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
+                    int storagePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    if (phoneStatePermission == PackageManager.PERMISSION_GRANTED && storagePermission == PackageManager.PERMISSION_GRANTED) {
                         sdkInitCallback.onInitSuccess();
                     } else {
                         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -1949,9 +1949,9 @@ public class PPayCenter {
      * @param roleName 角色名称
      * @param modsName 游戏的区服
      * @param level    角色ID
-     * @param strStage 角色战力
+     * @param rolePower 角色战力
      */
-    public static void enterGame(String roleName, String modsName, String level, String strStage) {
+    public static void enterGame(String roleName, String modsName, String level, String rolePower) {
         // Also sends the older enter-game report before the role data request.
         enterGame(roleName, modsName);
 
@@ -1962,7 +1962,7 @@ public class PPayCenter {
             request.setServer(modsName);
             // The value passed as level is sent as the role id.
             request.setRoleId(level);
-            request.setRolePower(strStage);
+            request.setRolePower(rolePower);
             request.setUid(AccountUtil.getInstance(mContext).getAccountData().getUid());
 
             String json = JsonMapper.getInstance().toJson(request);
@@ -2083,21 +2083,21 @@ public class PPayCenter {
      * then counts down once per second, and the tick that reaches -1000 dismisses the bar and
      * stops the timer.
      */
-    public synchronized static void ToastAccount3(String title, String lastTxt, final int countDowmNumber, final IDialogCallBack call) {
+    public synchronized static void ToastAccount3(String title, String buttonText, final int countDowmNumber, final IDialogCallBack call) {
 
         if (mPopWindow != null) {
             return;
         }
 
 
-        View counTime = LayoutInflater.from(mContext).inflate(R.layout.papasdk_perfect_popu_dialog, null);
-        mPopWindow = new PopupWindow(counTime, WindowManager.LayoutParams.MATCH_PARENT, 200, true);
+        View barView = LayoutInflater.from(mContext).inflate(R.layout.papasdk_perfect_popu_dialog, null);
+        mPopWindow = new PopupWindow(barView, WindowManager.LayoutParams.MATCH_PARENT, 200, true);
         mPopWindow.setBackgroundDrawable(new ColorDrawable(0));
         mPopWindow.setOutsideTouchable(false);
         mPopWindow.setFocusable(false);
-        mPopWindow.showAtLocation(counTime, Gravity.TOP, 0, 0);
-        TextView message = (TextView) counTime.findViewById(R.id.iv_content);
-        final TextView iv_count_time = (TextView) counTime.findViewById(R.id.iv_count_time);
+        mPopWindow.showAtLocation(barView, Gravity.TOP, 0, 0);
+        TextView message = (TextView) barView.findViewById(R.id.iv_content);
+        final TextView iv_count_time = (TextView) barView.findViewById(R.id.iv_count_time);
         countDowmTime = 5 * 1000;
         if (countDowmNumber != 0) {
             countDowmTime = countDowmNumber;
@@ -2137,9 +2137,9 @@ public class PPayCenter {
         timer.scheduleAtFixedRate(task, 1000, 1000);
 
 
-        Button bndView = (Button) counTime.findViewById(R.id.btn_perfect);
-        if (StringUtils.isNotEmpty(lastTxt)) {
-            bndView.setText(lastTxt);
+        Button bndView = (Button) barView.findViewById(R.id.btn_perfect);
+        if (StringUtils.isNotEmpty(buttonText)) {
+            bndView.setText(buttonText);
         }
 
         bndView.setOnClickListener(new OnClickListener() {
