@@ -46,14 +46,14 @@ public class DNSUrlManager {
      * 2.不通阿里
      */
     public void init(){
-        boolean loadUrlFromTencent = loadUrlFromTencent();
-        if(loadUrlFromTencent){
-            loadUrlFromTencent = loadSdkResourceUrl();
+        boolean loaded = loadUrlFromTencent();
+        if(loaded){
+            loaded = loadSdkResourceUrl();
         }
-        if(!loadUrlFromTencent){
-            loadUrlFromTencent = loadUrlFromAli();
+        if(!loaded){
+            loaded = loadUrlFromAli();
         }
-        if(!loadUrlFromTencent){
+        if(!loaded){
             resourceURL = SIMPLE_URL;
             ipAddress = MetaUtils.getMetaString(PPayCenter.getContext(), META_RESOURCE_HOST, SIMPLE_URL);
             loadSdkResourceUrl();
