@@ -1111,9 +1111,7 @@ public class PPayCenter {
             // toast, and the listener is not called.
             float amountFloat = Float.parseFloat(amount);
             DecimalFormat decimalFormat = new DecimalFormat("##0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
-            String p = decimalFormat.format(amountFloat);//format 返回的是字符串
-
-            order.setPay_rmb(p);
+            order.setPay_rmb(decimalFormat.format(amountFloat));
         } catch (Exception ex) {
             ex.printStackTrace();
             ToastUtils.getInstance(mContext).showToastSystem("充值金额不合法");
@@ -1733,7 +1731,6 @@ public class PPayCenter {
                                 // server version that does not parse stays 0 and never counts as
                                 // newer.
                                 if (game_upgrade_type == 1) {
-                                    int serverVersionCode = RPCClient.VERSIONCODE;
                                     // Once the dialog is shown, login only continues through its
                                     // startLogin callback.
                                     showUpdateDialog(context, info);
@@ -2102,9 +2099,7 @@ public class PPayCenter {
         if (countDowmNumber != 0) {
             countDowmTime = countDowmNumber;
         }
-        String cowm = String.format("%ds", countDowmTime / 1000);
-
-        iv_count_time.setText(cowm);
+        iv_count_time.setText(String.format("%ds", countDowmTime / 1000));
         if (StringUtils.isNotEmpty(title)) {
             message.setText(title);
         }
@@ -2128,8 +2123,7 @@ public class PPayCenter {
                             }
                             timer.cancel();
                         }
-                        String cowm = String.format("(%ds)", num);
-                        iv_count_time.setText(cowm);
+                        iv_count_time.setText(String.format("(%ds)", num));
                     }
                 });
             }
@@ -2416,8 +2410,7 @@ public class PPayCenter {
      * @return
      */
     public static String getVendor() {
-        String v = Build.BRAND;
-        return v;
+        return Build.BRAND;
     }
 
 

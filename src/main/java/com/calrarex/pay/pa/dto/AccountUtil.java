@@ -98,8 +98,7 @@ public class AccountUtil {
 
     public AccountBean getAccountData() {
         //首先获取Pref中的用户
-        AccountBean tempAccount = getPrefAccount();
-        return tempAccount;
+        return getPrefAccount();
     }
 
     public AccountBean getAccountFromeSdcard() {
