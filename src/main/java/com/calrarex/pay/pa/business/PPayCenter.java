@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -625,14 +626,14 @@ public class PPayCenter {
         sdkHandle.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int phoneStatePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
                     int storagePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (phoneStatePermission == PackageManager.PERMISSION_GRANTED && storagePermission == PackageManager.PERMISSION_GRANTED) {
                         sdkInitCallback.onInitSuccess();
                     } else {
                         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE
-                        }, 1001);
+                        }, REQUEST_CODE);
                     }
                 } else {
                     sdkInitCallback.onInitSuccess();
@@ -2089,7 +2090,7 @@ public class PPayCenter {
 
         View barView = LayoutInflater.from(mContext).inflate(R.layout.papasdk_perfect_popu_dialog, null);
         mPopWindow = new PopupWindow(barView, WindowManager.LayoutParams.MATCH_PARENT, 200, true);
-        mPopWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopWindow.setOutsideTouchable(false);
         mPopWindow.setFocusable(false);
         mPopWindow.showAtLocation(barView, Gravity.TOP, 0, 0);
@@ -2186,7 +2187,7 @@ public class PPayCenter {
         View view = LayoutInflater.from(mContext).inflate(R.layout.papasdk_login_loding_layout_ad, null);
         // The bar is 200 pixels high, spans the window width and sits at the top.
         mPopWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, 200, true);
-        mPopWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopWindow.setOutsideTouchable(false);
         mPopWindow.setFocusable(false);
         mPopWindow.showAtLocation(view, Gravity.TOP, 0, 0);
