@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -367,29 +368,29 @@ public class PPayCenter {
 
             WindowType windowType = WindowType.valueOf(popWindowInfoBean.getShow_type());
             if (windowType == WindowType.normal) {
-                Dialog dialog1 = DialogUtils.createAlertTipDialog(dialog.getContext(), popWindowInfoBean, new DialogCallBackWrap() {
+                Dialog tipDialog = DialogUtils.createAlertTipDialog(dialog.getContext(), popWindowInfoBean, new DialogCallBackWrap() {
                     @Override
-                    public void onLeftClick(Dialog dialog1, ButtonBean bean) {
-                        super.onLeftClick(dialog1, bean);
-                        dialog1.dismiss();
-                        handleButtonAction(dialog, dialog1, bean);
+                    public void onLeftClick(Dialog tipDialog, ButtonBean bean) {
+                        super.onLeftClick(tipDialog, bean);
+                        tipDialog.dismiss();
+                        handleButtonAction(dialog, tipDialog, bean);
                     }
 
                     @Override
-                    public void onRightClick(Dialog dialog1, ButtonBean bean) {
-                        super.onRightClick(dialog1, bean);
-                        dialog1.dismiss();
-                        handleButtonAction(dialog, dialog1, bean);
+                    public void onRightClick(Dialog tipDialog, ButtonBean bean) {
+                        super.onRightClick(tipDialog, bean);
+                        tipDialog.dismiss();
+                        handleButtonAction(dialog, tipDialog, bean);
                     }
 
                     @Override
-                    public void onCenterClick(Dialog dialog1, ButtonBean bean) {
-                        super.onCenterClick(dialog1, bean);
-                        dialog1.dismiss();
-                        handleButtonAction(dialog, dialog1, bean);
+                    public void onCenterClick(Dialog tipDialog, ButtonBean bean) {
+                        super.onCenterClick(tipDialog, bean);
+                        tipDialog.dismiss();
+                        handleButtonAction(dialog, tipDialog, bean);
                     }
                 });
-                dialog1.show();
+                tipDialog.show();
             }
 
         }
@@ -463,8 +464,8 @@ public class PPayCenter {
                         channelInfo = ChannelUtil.readChannel(sourceApk);
                     }
                     if (channelInfo != null) {
-                        String info1 = JsonMapper.getInstance().toJson(channelInfo);
-                        PrefUtil.getInstance(context).putChannelInfo(info1);
+                        String channelJson = JsonMapper.getInstance().toJson(channelInfo);
+                        PrefUtil.getInstance(context).putChannelInfo(channelJson);
                     }
                 }
             }
@@ -625,14 +626,14 @@ public class PPayCenter {
         sdkHandle.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 23) {
-                    int permission1 = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
-                    int permission2 = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (permission1 == PackageManager.PERMISSION_GRANTED && permission2 == PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    int phoneStatePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
+                    int storagePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    if (phoneStatePermission == PackageManager.PERMISSION_GRANTED && storagePermission == PackageManager.PERMISSION_GRANTED) {
                         sdkInitCallback.onInitSuccess();
                     } else {
                         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE
-                        }, 1001);
+                        }, REQUEST_CODE);
                     }
                 } else {
                     sdkInitCallback.onInitSuccess();
@@ -1111,9 +1112,7 @@ public class PPayCenter {
             // toast, and the listener is not called.
             float amountFloat = Float.parseFloat(amount);
             DecimalFormat decimalFormat = new DecimalFormat("##0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
-            String p = decimalFormat.format(amountFloat);//format 返回的是字符串
-
-            order.setPay_rmb(p);
+            order.setPay_rmb(decimalFormat.format(amountFloat));
         } catch (Exception ex) {
             ex.printStackTrace();
             ToastUtils.getInstance(mContext).showToastSystem("充值金额不合法");
@@ -1330,14 +1329,14 @@ public class PPayCenter {
         return userInfo;
     }
 
-    public static void setUserInfo(UserInfo userInfo2) {
-        userInfo = userInfo2;
+    public static void setUserInfo(UserInfo userInfo) {
+        PPayCenter.userInfo = userInfo;
         LocationUtils.sendLocation(mContext);
     }
 
-    public static void setOaId(String id2) {
-        oaId = id2;
-        StatisticsFactory.getInstance().onSetOaid(id2);
+    public static void setOaId(String oaId) {
+        PPayCenter.oaId = oaId;
+        StatisticsFactory.getInstance().onSetOaid(oaId);
     }
 
     /**
@@ -1349,8 +1348,8 @@ public class PPayCenter {
         return imei;
     }
 
-    public static void setImei(String imei2) {
-        PPayCenter.imei = imei2;
+    public static void setImei(String imei) {
+        PPayCenter.imei = imei;
     }
 
     public static String getAppKey() {
@@ -1733,7 +1732,6 @@ public class PPayCenter {
                                 // server version that does not parse stays 0 and never counts as
                                 // newer.
                                 if (game_upgrade_type == 1) {
-                                    int serverVersionCode = RPCClient.VERSIONCODE;
                                     // Once the dialog is shown, login only continues through its
                                     // startLogin callback.
                                     showUpdateDialog(context, info);
@@ -1949,9 +1947,9 @@ public class PPayCenter {
      * @param roleName 角色名称
      * @param modsName 游戏的区服
      * @param level    角色ID
-     * @param strStage 角色战力
+     * @param rolePower 角色战力
      */
-    public static void enterGame(String roleName, String modsName, String level, String strStage) {
+    public static void enterGame(String roleName, String modsName, String level, String rolePower) {
         // Also sends the older enter-game report before the role data request.
         enterGame(roleName, modsName);
 
@@ -1962,7 +1960,7 @@ public class PPayCenter {
             request.setServer(modsName);
             // The value passed as level is sent as the role id.
             request.setRoleId(level);
-            request.setRolePower(strStage);
+            request.setRolePower(rolePower);
             request.setUid(AccountUtil.getInstance(mContext).getAccountData().getUid());
 
             String json = JsonMapper.getInstance().toJson(request);
@@ -2083,28 +2081,26 @@ public class PPayCenter {
      * then counts down once per second, and the tick that reaches -1000 dismisses the bar and
      * stops the timer.
      */
-    public synchronized static void ToastAccount3(String title, String lastTxt, final int countDowmNumber, final IDialogCallBack call) {
+    public synchronized static void ToastAccount3(String title, String buttonText, final int countDowmNumber, final IDialogCallBack call) {
 
         if (mPopWindow != null) {
             return;
         }
 
 
-        View counTime = LayoutInflater.from(mContext).inflate(R.layout.papasdk_perfect_popu_dialog, null);
-        mPopWindow = new PopupWindow(counTime, WindowManager.LayoutParams.MATCH_PARENT, 200, true);
-        mPopWindow.setBackgroundDrawable(new ColorDrawable(0));
+        View barView = LayoutInflater.from(mContext).inflate(R.layout.papasdk_perfect_popu_dialog, null);
+        mPopWindow = new PopupWindow(barView, WindowManager.LayoutParams.MATCH_PARENT, 200, true);
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopWindow.setOutsideTouchable(false);
         mPopWindow.setFocusable(false);
-        mPopWindow.showAtLocation(counTime, Gravity.TOP, 0, 0);
-        TextView message = (TextView) counTime.findViewById(R.id.iv_content);
-        final TextView iv_count_time = (TextView) counTime.findViewById(R.id.iv_count_time);
+        mPopWindow.showAtLocation(barView, Gravity.TOP, 0, 0);
+        TextView message = (TextView) barView.findViewById(R.id.iv_content);
+        final TextView iv_count_time = (TextView) barView.findViewById(R.id.iv_count_time);
         countDowmTime = 5 * 1000;
         if (countDowmNumber != 0) {
             countDowmTime = countDowmNumber;
         }
-        String cowm = String.format("%ds", countDowmTime / 1000);
-
-        iv_count_time.setText(cowm);
+        iv_count_time.setText(String.format("%ds", countDowmTime / 1000));
         if (StringUtils.isNotEmpty(title)) {
             message.setText(title);
         }
@@ -2128,8 +2124,7 @@ public class PPayCenter {
                             }
                             timer.cancel();
                         }
-                        String cowm = String.format("(%ds)", num);
-                        iv_count_time.setText(cowm);
+                        iv_count_time.setText(String.format("(%ds)", num));
                     }
                 });
             }
@@ -2137,9 +2132,9 @@ public class PPayCenter {
         timer.scheduleAtFixedRate(task, 1000, 1000);
 
 
-        Button bndView = (Button) counTime.findViewById(R.id.btn_perfect);
-        if (StringUtils.isNotEmpty(lastTxt)) {
-            bndView.setText(lastTxt);
+        Button bndView = (Button) barView.findViewById(R.id.btn_perfect);
+        if (StringUtils.isNotEmpty(buttonText)) {
+            bndView.setText(buttonText);
         }
 
         bndView.setOnClickListener(new OnClickListener() {
@@ -2192,7 +2187,7 @@ public class PPayCenter {
         View view = LayoutInflater.from(mContext).inflate(R.layout.papasdk_login_loding_layout_ad, null);
         // The bar is 200 pixels high, spans the window width and sits at the top.
         mPopWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, 200, true);
-        mPopWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopWindow.setOutsideTouchable(false);
         mPopWindow.setFocusable(false);
         mPopWindow.showAtLocation(view, Gravity.TOP, 0, 0);
@@ -2416,8 +2411,7 @@ public class PPayCenter {
      * @return
      */
     public static String getVendor() {
-        String v = Build.BRAND;
-        return v;
+        return Build.BRAND;
     }
 
 
