@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.calrarex.pay.R;
+import com.calrarex.pay.frame.FloatingCmdConstant;
 import com.calrarex.pay.frame.IViewPreload;
 import com.calrarex.pay.frame.LayoutManager;
 import com.calrarex.pay.frame.view.HostContainerView;
@@ -221,7 +222,7 @@ public class MainBizFragment extends BaseBizFragment implements IViewPreload {
     private void closeSelf() {
         // Closing goes through the command dispatcher as command 104 with an empty bundle, not by
         // removing views here.
-        getWindowFragmentManager().getCommandDispatcher().dispatchCommand(104, Bundle.EMPTY);
+        getWindowFragmentManager().getCommandDispatcher().dispatchCommand(FloatingCmdConstant.CMD_104, Bundle.EMPTY);
     }
 
     /**
@@ -232,22 +233,22 @@ public class MainBizFragment extends BaseBizFragment implements IViewPreload {
     public void onCommand(int cmd, Bundle args) {
         super.onCommand(cmd, args);
         switch (cmd) {
-            case 100:
+            case FloatingCmdConstant.CMD_100:
                 String targetBizId = args.getString("key_bizId");
                 if (!TextUtils.isEmpty(targetBizId)) {
                 }
                 break;
-            case 101:
+            case FloatingCmdConstant.CMD_101:
                 args.getString("key_bizId");
                 break;
-            case 102:
+            case FloatingCmdConstant.CMD_102:
                 // Commands 102 and 103 act on pendingHostFragment and do nothing while it is null.
                 // Command 103 also passes args on.
                 if (pendingHostFragment != null) {
                     getWindowFragmentManager().showFragment(R.id.fl_content_container, pendingHostFragment);
                 }
                 break;
-            case 103:
+            case FloatingCmdConstant.CMD_103:
                 if (pendingHostFragment != null) {
                     getWindowFragmentManager().startFragment(R.id.fl_content_container, pendingHostFragment, args);
                 }

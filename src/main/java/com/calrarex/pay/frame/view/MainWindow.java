@@ -16,10 +16,12 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
 import com.calrarex.pay.R;
+import com.calrarex.pay.frame.FloatingCmdConstant;
 import com.calrarex.pay.frame.FloatingContext;
 import com.calrarex.pay.frame.IViewPreload;
 import com.calrarex.pay.frame.LayoutManager;
 import com.calrarex.pay.frame.MainWindowStateHelper;
+import com.calrarex.pay.frame.WindowCommand;
 import com.calrarex.pay.frame.fragment.MainBizFragment;
 import com.calrarex.pay.standout.StandOutLayoutParams;
 import com.calrarex.pay.standout.StandOutWindowManager;
@@ -133,7 +135,7 @@ public class MainWindow extends AnimationWindow implements IViewPreload {
         // 窗口的 {@link WindowFragmentManager} 初始化——后续用于 fragment 加载
         this.fragmentManager = getWindowFragmentManager();
 
-        setAnimationType(1);
+        setAnimationType(ANIMATION_SLIDE_IN);
 
         // 将主视图添加到根布局，并取得业务容器
         this.containerLayout = attachView(rootLayout)
@@ -206,7 +208,7 @@ public class MainWindow extends AnimationWindow implements IViewPreload {
         MainWindowStateHelper.getInstance().start();
         // Message 105 is forwarded only when the bundle carries "key_bizId".
         if (bundle!=null && bundle.containsKey("key_bizId")) {
-            getWindowFragmentManager().sendMessage(105, bundle);
+            getWindowFragmentManager().sendMessage(FloatingCmdConstant.CMD_105, bundle);
         }
     }
 
@@ -258,19 +260,19 @@ public class MainWindow extends AnimationWindow implements IViewPreload {
     public boolean onMessage(int msgType, Bundle bundle) {
 
         switch (msgType) {
-            case 35:
+            case WindowCommand.CMD_35:
                 onBackPressed();
                 break;
-            case 110:
+            case FloatingCmdConstant.CMD_110:
                 onDataReceived(bundle);
                 break;
-            case 55:
+            case WindowCommand.CMD_55:
                 hideRequested = true;
                 break;
-            case 104:
+            case FloatingCmdConstant.CMD_104:
                 closeSelf();
                 break;
-            case 23:
+            case WindowCommand.CMD_23:
                 if (getWindowManager() != null) {
                     getWindowManager().resetLayout(this, true);
                 }
