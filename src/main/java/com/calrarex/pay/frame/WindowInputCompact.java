@@ -83,7 +83,7 @@ public class WindowInputCompact {
     public void detachListener() {
         // API 16 and up use the new removal name, older versions the deprecated one. Unlike
         // attachListener, this needs a non-null rootView.
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             rootView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
         } else {
             rootView.getViewTreeObserver().removeGlobalOnLayoutListener(

@@ -147,7 +147,7 @@ public class ActivityDetector {
      * refreshes the lifecycle.
      */
     private void registerLifecycleCallbacks() {
-        if (Build.VERSION.SDK_INT < 14)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             return;
 
         bindLifecycleCallback(AppContextHelper.application(), new ActivityDelegate() {
@@ -201,7 +201,7 @@ public class ActivityDetector {
      * Clears the binding and started, so a later start() registers again.
      */
     private void unregisterLifecycleCallbacks() {
-        if (Build.VERSION.SDK_INT < 14)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             return;
 
         Check.assertTrue(callbackBinding != null, "必须先调用registerCallback");
@@ -290,7 +290,7 @@ public class ActivityDetector {
         if (started)
             return;
 
-        if (Build.VERSION.SDK_INT >= 14 && callbackBinding == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && callbackBinding == null) {
             registerLifecycleCallbacks();
         } else {
             if (pollTask == null) {
@@ -309,7 +309,7 @@ public class ActivityDetector {
         if (started == false)
             return;
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             unregisterLifecycleCallbacks();
         } else if (pollTask != null) {
             UIHandler.removeCallbacks(pollTask);

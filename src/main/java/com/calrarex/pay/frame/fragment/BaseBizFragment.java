@@ -50,9 +50,9 @@ public abstract class BaseBizFragment extends WindowFragment {
             LinearLayout contentLayout = new LinearLayout(activityContext);
             contentLayout.setOrientation(LinearLayout.VERTICAL);
             stateLayout = new StateLayout(activityContext);
-            // -1 is MATCH_PARENT both ways; WindowInputCompact later overwrites the height
-            // explicitly.
-            contentLayout.addView(stateLayout, new LinearLayout.LayoutParams(-1, -1));
+            // WindowInputCompact later overwrites the height explicitly.
+            contentLayout.addView(stateLayout, new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
             setupContent(stateLayout);
 

@@ -339,8 +339,8 @@ public abstract class WindowView {
     }
 
     public int getGravity() {
-        // 51 is Gravity.TOP | Gravity.LEFT, the gravity assumed before any layout params exist.
-        return this.contentView != null && this.contentView.getLayoutParams() != null ? ((WindowManager.LayoutParams)this.contentView.getLayoutParams()).gravity : 51;
+        // TOP | LEFT is the gravity assumed before any layout params exist.
+        return this.contentView != null && this.contentView.getLayoutParams() != null ? ((WindowManager.LayoutParams)this.contentView.getLayoutParams()).gravity : Gravity.TOP | Gravity.LEFT;
     }
 
     public Point getScreenSize() {
@@ -481,10 +481,10 @@ public abstract class WindowView {
         layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         layoutParams.format = PixelFormat.RGBA_8888;
         // The window never takes key focus, touches outside it reach the windows behind, and it
-        // may be placed partly off screen. -2 is WRAP_CONTENT.
+        // may be placed partly off screen.
         layoutParams.flags =  WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL|WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         return layoutParams;
     }
@@ -576,7 +576,8 @@ public abstract class WindowView {
     }
 
     private boolean isValidWindowType(int layerType) {
-        if (layerType >= 1 && layerType <= 99) {
+        if (layerType >= WindowManager.LayoutParams.FIRST_APPLICATION_WINDOW
+                && layerType <= WindowManager.LayoutParams.LAST_APPLICATION_WINDOW) {
             return true;
         }
         return false;

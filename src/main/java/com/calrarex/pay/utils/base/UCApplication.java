@@ -82,7 +82,7 @@ public class UCApplication {
                 continue;
 
             if (RunningProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND ||
-                    RunningProcess.importance == 150) {
+                    RunningProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_TOP_SLEEPING) {
                 return true;
             }
         }

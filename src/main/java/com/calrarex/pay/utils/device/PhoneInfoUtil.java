@@ -189,7 +189,7 @@ public class PhoneInfoUtil {
             }
 
             // From API 23 on no lookup is attempted, so the cached value stays "".
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 mac = loadMac();
             }
 

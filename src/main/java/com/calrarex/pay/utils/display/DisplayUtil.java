@@ -46,7 +46,7 @@ public class DisplayUtil {
             options.inPurgeable = true;
             options.inInputShareable = true;
 
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                 options.inDither = true;
             }
@@ -119,7 +119,7 @@ public class DisplayUtil {
             options.inPurgeable = true;
             options.inInputShareable = true;
 
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                 options.inDither = true;
             }
@@ -213,7 +213,7 @@ public class DisplayUtil {
         paint.setAntiAlias(true);
 
         canvas.drawARGB(0, 0, 0, 0);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         RectF rectF = new RectF(0, 0, outW, outH);
         int roundPx = Math.max(0, Math.min(Math.min(bitmap.getWidth(), bitmap.getHeight()), round));
         canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
@@ -291,7 +291,7 @@ public class DisplayUtil {
 
         Bitmap bmp = Bitmap.createBitmap(w, h, config);
 
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             bmp.setHasAlpha(true);
         }
 

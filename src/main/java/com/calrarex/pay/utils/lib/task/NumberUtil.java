@@ -58,7 +58,7 @@ public class NumberUtil {
      * HIGH sorts before NORMAL.
      */
     public static int compare(int x, int y) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return Integer.compare(x, y);
         } else {
             return (x < y) ? -1 : ((x == y) ? 0 : 1);
@@ -66,7 +66,7 @@ public class NumberUtil {
     }
 
     public static int compare(long x, long y) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return Long.compare(x, y);
         } else {
             return (x < y) ? -1 : ((x == y) ? 0 : 1);
@@ -78,7 +78,7 @@ public class NumberUtil {
      * rely on the sign only.
      */
     public static int compare(short x, short y) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return Short.compare(x, y);
         } else {
             return (x > y) ? 1 : (x < y) ? -1 : 0;
@@ -89,7 +89,7 @@ public class NumberUtil {
      * false orders before true on both branches.
      */
     public static int compare(boolean x, boolean y) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return Boolean.compare(x, y);
         } else {
             return (x == y) ? 0 : x ? 1 : -1;
