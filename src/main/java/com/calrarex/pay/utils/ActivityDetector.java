@@ -404,7 +404,7 @@ public class ActivityDetector {
         try {
             String className = null;
             // An empty query result makes next() throw. The catch below turns that into null.
-            ResolveInfo ri = (ResolveInfo) AppContextHelper.packageManager().queryIntentActivities(AppContextHelper.packageManager().getLaunchIntentForPackage(AppContextHelper.packageName()), 0).iterator().next();
+            ResolveInfo ri = AppContextHelper.packageManager().queryIntentActivities(AppContextHelper.packageManager().getLaunchIntentForPackage(AppContextHelper.packageName()), 0).iterator().next();
             if (ri != null) {
                 className = ri.activityInfo.name;
             }
@@ -480,8 +480,7 @@ public class ActivityDetector {
                 if (!pausedField.getBoolean(activityRecord)) {
                     Field activityField = activityRecordClass.getDeclaredField("activity");
                     activityField.setAccessible(true);
-                    Activity activity = (Activity) activityField.get(activityRecord);
-                    return activity;
+                    return (Activity) activityField.get(activityRecord);
                 }
             }
         } catch (ClassNotFoundException e) {

@@ -87,8 +87,7 @@ public class MainBizFragment extends BaseBizFragment implements IViewPreload {
         LinearLayout clBtnComment = (LinearLayout) contentLayout.findViewById(R.id.ll_btn_comment);
 
         // isCommentEnabled always returns false, so the comment button is always GONE.
-        boolean isShowComment = isCommentEnabled();
-        if (isShowComment) {
+        if (isCommentEnabled()) {
             clBtnComment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -143,8 +142,7 @@ public class MainBizFragment extends BaseBizFragment implements IViewPreload {
   * Scrolls the container back to its origin, turns interception back on and keeps auto hover off.
   */
  private void refreshHostLayout() {
-        boolean isHidden = hideTopAssistant();
-        if (isHidden) {
+        if (hideTopAssistant()) {
             if (hostLayoutHelper != null) {
                 hostLayoutHelper.resetHover();
                 hostLayoutHelper.setAutoHover(false);
@@ -366,7 +364,7 @@ public class MainBizFragment extends BaseBizFragment implements IViewPreload {
                 R.layout.floating_fragment_main_port : R.layout.floating_fragment_main;
         // With a null parent, the layout_* attributes of the layout root are not applied until the
         // view is added to a container.
-        view = LayoutInflater.from(getContext()).inflate(layoutId, (ViewGroup) null, false);
+        view = LayoutInflater.from(getContext()).inflate(layoutId, null, false);
     }
 
     private View attachRootView(ViewGroup rootView) {

@@ -53,11 +53,11 @@ public class Params implements LinkedPoolable, Cloneable {
     }
 
     public static Params obtain() {
-        return (Params) getPool().obtain();
+        return getPool().obtain();
     }
 
     public static Params obtain(int key, Object value) {
-        return ((Params)getPool().obtain()).put(key, value);
+        return getPool().obtain().put(key, value);
     }
 
     public static Params obtain(Params p) {

@@ -220,8 +220,7 @@ public class PhoneInfoUtil {
         }
 
         private String loadMac() {
-            String MAC = "";
-            return MAC;
+            return "";
         }
     }
 }

@@ -149,8 +149,7 @@ public class DisplayUtil {
         final int measureText = (int) textPaint.measureText(str);
         float compoundValue = (measureText - targetWidth);
         if (compoundValue > 0.0000001f) {
-            float defaultAfterAdjust = default_size * (targetWidth / measureText);
-            return defaultAfterAdjust;
+            return default_size * (targetWidth / measureText);
         }
         return default_size;
     }
@@ -254,8 +253,7 @@ public class DisplayUtil {
 
         paint.setAlpha(alpha);
 
-        Bitmap bitmap = createBitmap(source, paint);
-        return bitmap;
+        return createBitmap(source, paint);
     }
 
     public static Bitmap cloneBitmap(Bitmap source, ColorFilter filter) {
@@ -268,8 +266,7 @@ public class DisplayUtil {
         paint.setDither(true);
         paint.setColorFilter(filter);
 
-        Bitmap bitmap = createBitmap(source, paint);
-        return bitmap;
+        return createBitmap(source, paint);
     }
 
     /**
