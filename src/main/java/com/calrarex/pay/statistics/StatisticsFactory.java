@@ -73,8 +73,8 @@ public class StatisticsFactory implements IStatisticsInfo {
         if (mStatistics == null || mStatistics.size() <= 0)
             return;
 
-        for (StatisticsInfo tmp : mStatistics) {
-            tmp.onStart();
+        for (StatisticsInfo info : mStatistics) {
+            info.onStart();
         }
     }
 
@@ -83,8 +83,8 @@ public class StatisticsFactory implements IStatisticsInfo {
         if (mStatistics == null || mStatistics.size() <= 0)
             return;
 
-        for (StatisticsInfo tmp : mStatistics) {
-            tmp.onUserLoginEvent();
+        for (StatisticsInfo info : mStatistics) {
+            info.onUserLoginEvent();
         }
     }
 
@@ -93,8 +93,8 @@ public class StatisticsFactory implements IStatisticsInfo {
         if (mStatistics == null || mStatistics.size() <= 0)
             return;
 
-        for (StatisticsInfo tmp : mStatistics) {
-            tmp.onCreateRoleEvent(roleId, roleName);
+        for (StatisticsInfo info : mStatistics) {
+            info.onCreateRoleEvent(roleId, roleName);
         }
     }
 
@@ -103,8 +103,8 @@ public class StatisticsFactory implements IStatisticsInfo {
         if (mStatistics == null || mStatistics.size() <= 0)
             return;
 
-        for (StatisticsInfo tmp : mStatistics) {
-            tmp.onRegisterEvent();
+        for (StatisticsInfo info : mStatistics) {
+            info.onRegisterEvent();
         }
     }
 
@@ -113,8 +113,8 @@ public class StatisticsFactory implements IStatisticsInfo {
         if (mStatistics == null || mStatistics.size() <= 0)
             return;
 
-        for (StatisticsInfo tmp : mStatistics) {
-            tmp.onPayEvent(isRMB, roleId, roleName, orderId, orderName, orderType, payType);
+        for (StatisticsInfo info : mStatistics) {
+            info.onPayEvent(isRMB, roleId, roleName, orderId, orderName, orderType, payType);
         }
     }
 
@@ -123,8 +123,8 @@ public class StatisticsFactory implements IStatisticsInfo {
         if (mStatistics == null || mStatistics.size() <= 0)
             return;
 
-        for (StatisticsInfo tmp : mStatistics) {
-            tmp.onCustomEvent();
+        for (StatisticsInfo info : mStatistics) {
+            info.onCustomEvent();
         }
     }
 
@@ -133,8 +133,8 @@ public class StatisticsFactory implements IStatisticsInfo {
         if (mStatistics == null || mStatistics.size() <= 0)
             return;
 
-        for (StatisticsInfo tmp : mStatistics) {
-            tmp.onExitApp();
+        for (StatisticsInfo info : mStatistics) {
+            info.onExitApp();
         }
     }
 
@@ -143,8 +143,8 @@ public class StatisticsFactory implements IStatisticsInfo {
         if (mStatistics == null || mStatistics.size() <= 0)
             return;
 
-        for (StatisticsInfo tmp : mStatistics) {
-            tmp.onStop(context);
+        for (StatisticsInfo info : mStatistics) {
+            info.onStop(context);
         }
     }
 
@@ -154,8 +154,8 @@ public class StatisticsFactory implements IStatisticsInfo {
         if (mStatistics == null || mStatistics.size() <= 0)
             return;
 
-        for (StatisticsInfo tmp : mStatistics) {
-            tmp.onResume(context);
+        for (StatisticsInfo info : mStatistics) {
+            info.onResume(context);
         }
     }
 
@@ -169,8 +169,8 @@ public class StatisticsFactory implements IStatisticsInfo {
         if (mStatistics == null || mStatistics.size() <= 0)
             return;
 
-        for (StatisticsInfo tmp : mStatistics) {
-            tmp.onSetOaid(oaid);
+        for (StatisticsInfo info : mStatistics) {
+            info.onSetOaid(oaid);
         }
     }
 }
