@@ -15,7 +15,7 @@ public interface IVirtualViewLifeCycle {
 
     void onVirtualStop();
 
-    void onVirtualResume(String id, boolean isFirst);
+    void onVirtualResume(String pausedId, boolean backPressed);
 
     void onVirtualPause();
 }

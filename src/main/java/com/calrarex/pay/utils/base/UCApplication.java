@@ -77,12 +77,12 @@ public class UCApplication {
             return false;
         }
 
-        for (ActivityManager.RunningAppProcessInfo RunningProcess : processes) {
-            if (RunningProcess.pid != myPid)
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
+            if (process.pid != myPid)
                 continue;
 
-            if (RunningProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND ||
-                    RunningProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_TOP_SLEEPING) {
+            if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND ||
+                    process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_TOP_SLEEPING) {
                 return true;
             }
         }

@@ -392,9 +392,9 @@ public class CollectionUtil {
     /**
      * @return 返回指定 键--->值 的 Map
      */
-    public static <K,V> Map<K, V> newHashMap(K k1, V v2) {
+    public static <K,V> Map<K, V> newHashMap(K key, V value) {
         Map<K, V> map = createHash();
-        map.put(k1, v2);
+        map.put(key, value);
         return map;
     }
 

@@ -66,14 +66,14 @@ public class PhoneInfoUtil {
             Class<?> fileUtilsClz = Class.forName("android.os.FileUtils");
             Class<?> classFileStatus = Class.forName("android.os.FileUtils$FileStatus");
 
-            Method mInos = fileUtilsClz.getMethod("getFileStatus", String.class, classFileStatus);
+            Method getFileStatus = fileUtilsClz.getMethod("getFileStatus", String.class, classFileStatus);
 
-            Object objStatus = classFileStatus.newInstance();
-            Object objClass = fileUtilsClz.newInstance();
-            boolean resultFlag = (Boolean) mInos.invoke(objClass, path, objStatus);
+            Object fileStatus = classFileStatus.newInstance();
+            Object fileUtils = fileUtilsClz.newInstance();
+            boolean resultFlag = (Boolean) getFileStatus.invoke(fileUtils, path, fileStatus);
 
             if (resultFlag) {
-                return classFileStatus.getField("ino").getInt(objStatus);
+                return classFileStatus.getField("ino").getInt(fileStatus);
             }
         } catch (Throwable throwable) {
 

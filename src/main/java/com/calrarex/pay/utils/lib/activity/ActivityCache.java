@@ -41,11 +41,11 @@ public final class ActivityCache {
      */
     public void finishAll() {
         while (true) {
-            WeakReference<TargetActivity> list = mActivityList.peekFirst();
-            if (list == null) {
+            WeakReference<TargetActivity> ref = mActivityList.peekFirst();
+            if (ref == null) {
                 break;
             }
-            TargetActivity a = list.get();
+            TargetActivity a = ref.get();
             if (a != null) {
                 a.finish();
             } else {
@@ -58,9 +58,9 @@ public final class ActivityCache {
      * add a TargetActivity
      */
     public void add(TargetActivity activity) {
-        WeakReference<TargetActivity> soft = new WeakReference<>(activity, mRefQueue);
+        WeakReference<TargetActivity> ref = new WeakReference<>(activity, mRefQueue);
         synchronized (mActivityList) {
-            mActivityList.addFirst(soft);
+            mActivityList.addFirst(ref);
         }
     }
 

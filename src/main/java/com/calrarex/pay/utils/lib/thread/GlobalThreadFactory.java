@@ -155,11 +155,10 @@ public class GlobalThreadFactory implements ThreadFactory {
         final ThreadType type;
 
         /**
-         * The name passed in is the full thread name. from holds the numbered pool name, such as
-         * "pay-3".
+         * from holds the numbered pool name, such as "pay-3".
          */
-        public SdkThread(ThreadGroup threadGroup, Runnable runnable, String threadNamePrefix, String poolName, ThreadType type) {
-            super(threadGroup, runnable, threadNamePrefix);
+        public SdkThread(ThreadGroup threadGroup, Runnable runnable, String threadName, String poolName, ThreadType type) {
+            super(threadGroup, runnable, threadName);
             this.from = poolName;
             this.type = type;
         }
