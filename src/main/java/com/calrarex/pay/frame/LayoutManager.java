@@ -83,8 +83,8 @@ public class LayoutManager {
      * 给竖屏视图重置刘海屏尺寸
      */
     public void applyNotchWidth(Context context, View view) {
-        // Only applied when isLandscape is false, and only when a notch wider than zero was found.
-        if (!isLandscape(context)) {
+        // Only applied when isPortrait is false, and only when a notch wider than zero was found.
+        if (!isPortrait(context)) {
             detectNotch();
             if (notchRect.width() > 0) {
                 ViewGroup.LayoutParams lp = view.getLayoutParams();
@@ -124,7 +124,7 @@ public class LayoutManager {
     /**
      * True when height exceeds width; a square screen gives false.
      */
-    public boolean isLandscape(Context context) {
+    public boolean isPortrait(Context context) {
         int h = FloatingUtil.getScreenHeight(context);
         int w = FloatingUtil.getScreenWidth(context);
         return (h > w);
@@ -174,9 +174,9 @@ public class LayoutManager {
             int navH = FloatingUtil.getNavigationBarHeight();
             // Example: h 2340, w 1080, notch height 80, nav 130 gives x 1080, y 2550.
             // neverShowNavBar is ignored and spacingEnd is never assigned, so it reads 0.
-            boolean isLandscape = (h > w);
+            boolean isPortrait = (h > w);
 
-            if (isLandscape) {
+            if (isPortrait) {
                 x = w;
                 y = h + notchRect.height() + navH;
             } else {
@@ -224,7 +224,7 @@ public class LayoutManager {
         @Override
         public void calculate(boolean neverShowNavBar) {
             int spacing;
-            if (LayoutManager.getInstance().isLandscape(context)) {
+            if (LayoutManager.getInstance().isPortrait(context)) {
                 // When h exceeds w, the dimension is truncated by the cast; otherwise it is
                 // rounded to whole pixels.
                 spacing = (int) context.getResources().getDimension(R.dimen.wdp11);
@@ -235,7 +235,7 @@ public class LayoutManager {
             int h = FloatingUtil.getScreenHeight(context);
             int w = FloatingUtil.getScreenWidth(context);
             int navH;
-            boolean isLandscape = (h > w);
+            boolean isPortrait = (h > w);
 
             // neverShowNavBar drops the navigation bar height from y and from spacingEnd.
             if (neverShowNavBar) {
@@ -244,7 +244,7 @@ public class LayoutManager {
                 navH = FloatingUtil.getNavigationBarHeight();
             }
             // Example: h 2340, w 1080, spacing 33 gives spacingEnd 1260, x 1080, y 1113.
-            if (isLandscape) {
+            if (isPortrait) {
                 spacingEnd = h - w;
                 x = w;
                 y = spacing + w;

@@ -360,7 +360,7 @@ public class MainBizFragment extends BaseBizFragment implements IViewPreload {
     private void inflateRootView() {
         // Orientation is read only when inflating. A rotation after preload keeps the cached
         // layout.
-        int layoutId = LayoutManager.getInstance().isLandscape(getContext()) ?
+        int layoutId = LayoutManager.getInstance().isPortrait(getContext()) ?
                 R.layout.floating_fragment_main_port : R.layout.floating_fragment_main;
         // With a null parent, the layout_* attributes of the layout root are not applied until the
         // view is added to a container.
