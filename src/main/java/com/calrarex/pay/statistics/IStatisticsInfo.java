@@ -21,9 +21,9 @@ public interface IStatisticsInfo {
 
     void onExitApp();
 
-    void onStop(Context activity);
+    void onStop(Context context);
 
-    void onResume(Context activity);
+    void onResume(Context context);
 
     void onSetOaid(String oaid);
 }
