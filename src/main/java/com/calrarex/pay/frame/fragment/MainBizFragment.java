@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.calrarex.pay.R;
+import com.calrarex.pay.frame.FloatingCmdConstant;
 import com.calrarex.pay.frame.IViewPreload;
 import com.calrarex.pay.frame.LayoutManager;
 import com.calrarex.pay.frame.view.HostContainerView;
@@ -86,8 +87,7 @@ public class MainBizFragment extends BaseBizFragment implements IViewPreload {
         LinearLayout clBtnComment = (LinearLayout) contentLayout.findViewById(R.id.ll_btn_comment);
 
         // isCommentEnabled always returns false, so the comment button is always GONE.
-        boolean isShowComment = isCommentEnabled();
-        if (isShowComment) {
+        if (isCommentEnabled()) {
             clBtnComment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -142,8 +142,7 @@ public class MainBizFragment extends BaseBizFragment implements IViewPreload {
   * Scrolls the container back to its origin, turns interception back on and keeps auto hover off.
   */
  private void refreshHostLayout() {
-        boolean isHidden = hideTopAssistant();
-        if (isHidden) {
+        if (hideTopAssistant()) {
             if (hostLayoutHelper != null) {
                 hostLayoutHelper.resetHover();
                 hostLayoutHelper.setAutoHover(false);
@@ -221,7 +220,7 @@ public class MainBizFragment extends BaseBizFragment implements IViewPreload {
     private void closeSelf() {
         // Closing goes through the command dispatcher as command 104 with an empty bundle, not by
         // removing views here.
-        getWindowFragmentManager().getCommandDispatcher().dispatchCommand(104, Bundle.EMPTY);
+        getWindowFragmentManager().getCommandDispatcher().dispatchCommand(FloatingCmdConstant.CMD_104, Bundle.EMPTY);
     }
 
     /**
@@ -232,22 +231,22 @@ public class MainBizFragment extends BaseBizFragment implements IViewPreload {
     public void onCommand(int cmd, Bundle args) {
         super.onCommand(cmd, args);
         switch (cmd) {
-            case 100:
+            case FloatingCmdConstant.CMD_100:
                 String targetBizId = args.getString("key_bizId");
                 if (!TextUtils.isEmpty(targetBizId)) {
                 }
                 break;
-            case 101:
+            case FloatingCmdConstant.CMD_101:
                 args.getString("key_bizId");
                 break;
-            case 102:
+            case FloatingCmdConstant.CMD_102:
                 // Commands 102 and 103 act on pendingHostFragment and do nothing while it is null.
                 // Command 103 also passes args on.
                 if (pendingHostFragment != null) {
                     getWindowFragmentManager().showFragment(R.id.fl_content_container, pendingHostFragment);
                 }
                 break;
-            case 103:
+            case FloatingCmdConstant.CMD_103:
                 if (pendingHostFragment != null) {
                     getWindowFragmentManager().startFragment(R.id.fl_content_container, pendingHostFragment, args);
                 }
@@ -361,11 +360,11 @@ public class MainBizFragment extends BaseBizFragment implements IViewPreload {
     private void inflateRootView() {
         // Orientation is read only when inflating. A rotation after preload keeps the cached
         // layout.
-        int layoutId = LayoutManager.getInstance().isLandscape(getContext()) ?
+        int layoutId = LayoutManager.getInstance().isPortrait(getContext()) ?
                 R.layout.floating_fragment_main_port : R.layout.floating_fragment_main;
         // With a null parent, the layout_* attributes of the layout root are not applied until the
         // view is added to a container.
-        view = LayoutInflater.from(getContext()).inflate(layoutId, (ViewGroup) null, false);
+        view = LayoutInflater.from(getContext()).inflate(layoutId, null, false);
     }
 
     private View attachRootView(ViewGroup rootView) {
