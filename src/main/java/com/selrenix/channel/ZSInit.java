@@ -39,22 +39,22 @@ public class ZSInit implements IZSInit {
         // before login or pay can deliver results.
         WFPlatform.getInstance().init(mActivity, new WFInitListener() {
             @Override
-            public void onInitResult(int i, String s) {
-                ZSLog.w("zsgame", "onInitResult : " + i + " msg：" + s);
+            public void onInitResult(int code, String msg) {
+                ZSLog.w("zsgame", "onInitResult : " + code + " msg：" + msg);
                 // The state follows the code: a failure reaches the game with the SDK's message.
-                if (i == WFCode.INIT_SUCCESS) {
+                if (code == WFCode.INIT_SUCCESS) {
                     ZSGameSDK.getInstance().setInitState(true, "初始化成功！");
                 } else {
-                    ZSGameSDK.getInstance().setInitState(false, s);
+                    ZSGameSDK.getInstance().setInitState(false, msg);
                 }
             }
 
             @Override
-            public void onLoginResult(int i, WFToken wfToken) {
-                ZSLog.w("zsgame", "onLoginResult() : " + i);
+            public void onLoginResult(int code, WFToken wfToken) {
+                ZSLog.w("zsgame", "onLoginResult() : " + code);
                 // Only codes 4 and 5 change login state; any other code is logged and otherwise
                 // ignored.
-                switch (i) {
+                switch (code) {
                     case 4: // 登录成功
                         ZSLog.w("zsgame", "onLoginResult() : " + wfToken.toString());
 
@@ -91,11 +91,11 @@ public class ZSInit implements IZSInit {
             }
 
             @Override
-            public void onPayResult(int i, String s) {
-                ZSLog.w("zsgame", "onPayResult:" + i + " msg：" + s);
+            public void onPayResult(int code, String msg) {
+                ZSLog.w("zsgame", "onPayResult:" + code + " msg：" + msg);
                 // Pay state can also be set from onResult with the same codes 10 and 11, so a
                 // change to one mapping belongs in both.
-                switch (i) {
+                switch (code) {
                     case 10: // 支付成功
                         ZSGameSDK.getInstance().setPayState(true);
                         break;
@@ -106,7 +106,7 @@ public class ZSInit implements IZSInit {
             }
 
             @Override
-            public void onSinglePayResult(int i, WFOrder wfOrder) {
+            public void onSinglePayResult(int code, WFOrder wfOrder) {
                 ZSLog.w("zsgame", "onSinglePayResult");
             }
 
@@ -118,8 +118,8 @@ public class ZSInit implements IZSInit {
             // Code 53 is turned into a logout here in addition to the onLogout callback; unlisted
             // codes are only logged.
             @Override
-            public void onResult(int i, String s) {
-                switch (i) {
+            public void onResult(int code, String msg) {
+                switch (code) {
                     case 10: // 支付成功
                         ZSGameSDK.getInstance().setPayState(true);
                         break;
@@ -132,7 +132,7 @@ public class ZSInit implements IZSInit {
                     default:
                         break;
                 }
-                ZSLog.w("zsgame", "onResult：" + i + " msg：" + s);
+                ZSLog.w("zsgame", "onResult：" + code + " msg：" + msg);
             }
         });
 
