@@ -55,7 +55,7 @@ public class ZSInit implements IZSInit {
                 // Only codes 4 and 5 change login state; any other code is logged and otherwise
                 // ignored.
                 switch (code) {
-                    case 4: // 登录成功
+                    case WFCode.LOGIN_SUCCESS: // 登录成功
                         ZSLog.w("zsgame", "onLoginResult() : " + wfToken.toString());
 
                         ZSLoginInfo loginInfo = new ZSLoginInfo();
@@ -67,7 +67,7 @@ public class ZSInit implements IZSInit {
                         // Sent only after the login state has been set, and only on success.
                         WFPlatform.getInstance().notifyEvent(1);
                         break;
-                    case 5: // 登录未成功
+                    case WFCode.LOGIN_FAIL: // 登录未成功
                         // An empty login info is passed so the game still receives a failed-login
                         // state object.
                         ZSGameSDK.getInstance().setLoginState(mActivity,false,new ZSLoginInfo());
@@ -96,10 +96,10 @@ public class ZSInit implements IZSInit {
                 // Pay state can also be set from onResult with the same codes 10 and 11, so a
                 // change to one mapping belongs in both.
                 switch (code) {
-                    case 10: // 支付成功
+                    case WFCode.PAY_SUCCESS: // 支付成功
                         ZSGameSDK.getInstance().setPayState(true);
                         break;
-                    case 11: // 支付失败
+                    case WFCode.PAY_FAIL: // 支付失败
                         ZSGameSDK.getInstance().setPayState(false);
                         break;
                 }
@@ -120,13 +120,13 @@ public class ZSInit implements IZSInit {
             @Override
             public void onResult(int code, String msg) {
                 switch (code) {
-                    case 10: // 支付成功
+                    case WFCode.PAY_SUCCESS: // 支付成功
                         ZSGameSDK.getInstance().setPayState(true);
                         break;
-                    case 11: // 支付失败
+                    case WFCode.PAY_FAIL: // 支付失败
                         ZSGameSDK.getInstance().setPayState(false);
                         break;
-                    case 53: // 退出登录
+                    case WFCode.LOGOUT_SUCCESS: // 退出登录
                         ZSGameSDK.getInstance().setLogoutState(true);
                         break;
                     default:

@@ -42,19 +42,19 @@ public class ZSSubmit implements IZSSubmit {
         switch (roleInfo.getEvent()) {
             // Event mapping: 1 to 3, 2 to 2, 3 to 4, 4 to 5; any other event falls back to 2.
             case 1:
-                userExtraData.setDataType(3);
+                userExtraData.setDataType(UserExtraData.TYPE_ENTER_GAME);
                 break;
             case 2:
-                userExtraData.setDataType(2);
+                userExtraData.setDataType(UserExtraData.TYPE_CREATE_ROLE);
                 break;
             case 3:
-                userExtraData.setDataType(4);
+                userExtraData.setDataType(UserExtraData.TYPE_LEVEL_UP);
                 break;
             case 4:
-                userExtraData.setDataType(5);
+                userExtraData.setDataType(UserExtraData.TYPE_EXIT_GAME);
                 break;
             default:
-                userExtraData.setDataType(2);
+                userExtraData.setDataType(UserExtraData.TYPE_CREATE_ROLE);
                 break;
         }
         WFPlatform.getInstance().submitExtraData(userExtraData);
