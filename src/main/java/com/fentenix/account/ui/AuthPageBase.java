@@ -33,9 +33,9 @@ public abstract class AuthPageBase {
 	 * 注册页：没有倒计时（可获取验证码）时为 true。为 true 时页面启用按钮并显示 GET_CODE_TEXT，
 	 * 为 false 时显示倒计时。
 	 */
-	boolean countingDown = true;
+	boolean canRequestCode = true;
 	/** 找回密码页的同一标志 */
-	boolean retrieveCountingDown = true;
+	boolean retrieveCanRequestCode = true;
 	/** 当前倒计时剩余秒数（下标 0） */
 	final int[] countdownSeconds = {COUNTDOWN_SECONDS};
 
@@ -81,7 +81,7 @@ public abstract class AuthPageBase {
 
 	/**
 	 * 在 countdownButton 上开始重发倒计时：按钮禁用，每秒显示剩余秒数（ipay_sms_code_countdown），
-	 * 归零时执行 onFinish。页面的标志（countingDown / retrieveCountingDown）由调用方设置。
+	 * 归零时执行 onFinish。页面的标志（canRequestCode / retrieveCanRequestCode）由调用方设置。
 	 */
 	void startCountdown(final Runnable onFinish) {
 		stopCountdown();

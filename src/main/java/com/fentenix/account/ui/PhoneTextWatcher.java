@@ -31,7 +31,7 @@ class PhoneTextWatcher implements TextWatcher {
 	 */
 	static void refresh(RegisterPage page) {
 		boolean phoneReady = page.phoneInput.getText().length() == 11;
-		if (page.countingDown) {
+		if (page.canRequestCode) {
 			page.countdownButton.setText(AuthPageBase.GET_CODE_TEXT);
 			page.countdownButton.setEnabled(phoneReady);
 		}

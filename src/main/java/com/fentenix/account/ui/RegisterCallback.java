@@ -19,11 +19,11 @@ class RegisterCallback implements AuthService.Callback {
 			return;
 		}
 		IPayLoadingDialog.dismissDialog();
-		page.countingDown = false;
+		page.canRequestCode = false;
 		page.startCountdown(new Runnable() {
 			@Override
 			public void run() {
-				page.countingDown = true;
+				page.canRequestCode = true;
 				PhoneTextWatcher.refresh(page);
 			}
 		});

@@ -141,16 +141,16 @@ public class RegisterPage extends AuthPageBase implements
 
 		if (!TextUtils.isEmpty(phoneString) &&
 				phoneString.length() == 11 &&
-				countingDown) {
+				canRequestCode) {
 			countdownButton.setText("点击获取");
 			countdownButton.setEnabled(true);
 		}
 
-		if (!countingDown) {
+		if (!canRequestCode) {
 			countdownButton.setText(context.getString(ResourceUtil.getStringId(context,
 					"ipay_sms_code_countdown"),
 					String.valueOf(countdownSeconds[0])));
-			nextButton.setEnabled(countingDown);
+			nextButton.setEnabled(canRequestCode);
 		}
 
 		// This decides the final state of the next-step button: it is enabled only for an

@@ -19,11 +19,11 @@ class RetrieveCodeCallback implements AuthService.Callback {
 			return;
 		}
 		IPayLoadingDialog.dismissDialog();
-		page.retrieveCountingDown = false;
+		page.retrieveCanRequestCode = false;
 		page.startCountdown(new Runnable() {
 			@Override
 			public void run() {
-				page.retrieveCountingDown = true;
+				page.retrieveCanRequestCode = true;
 				RetrievePhoneTextWatcher.refresh(page);
 			}
 		});

@@ -142,16 +142,16 @@ public class RetrievePasswordPage extends AuthPageBase implements
 
 		if (!TextUtils.isEmpty(phoneString) &&
 				phoneString.length() == 11 &&
-				retrieveCountingDown) {
+				retrieveCanRequestCode) {
 			countdownButton.setText("点击获取");
 			countdownButton.setEnabled(true);
 		}
 
-		if (!retrieveCountingDown) {
+		if (!retrieveCanRequestCode) {
 			countdownButton.setText(context.getString(ResourceUtil.getStringId(context,
 					"ipay_sms_code_countdown"),
 					String.valueOf(countdownSeconds[0])));
-			nextButton.setEnabled(retrieveCountingDown);
+			nextButton.setEnabled(retrieveCanRequestCode);
 		}
 
 		// Final say on the next-step button: enabled only with exactly 11 phone characters and

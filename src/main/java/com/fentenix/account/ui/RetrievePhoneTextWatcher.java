@@ -31,7 +31,7 @@ class RetrievePhoneTextWatcher implements TextWatcher {
 	 */
 	static void refresh(RetrievePasswordPage page) {
 		boolean phoneReady = page.phoneInput.getText().length() == 11;
-		if (page.retrieveCountingDown) {
+		if (page.retrieveCanRequestCode) {
 			page.countdownButton.setText(AuthPageBase.GET_CODE_TEXT);
 			page.countdownButton.setEnabled(phoneReady);
 		}
