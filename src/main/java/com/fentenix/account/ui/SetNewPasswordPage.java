@@ -47,13 +47,13 @@ public class SetNewPasswordPage extends AuthPageBase implements
 	}
 
 	/**
-	 * password is the confirm field's text, passed in by onClick. oldPassword holds the first
+	 * password is the confirm field's text, passed in by onClick. firstPassword holds the first
 	 * field's text. The request goes out only when both are non-empty and equal: "abc123"/"abc123"
 	 * is sent, while "abc123"/"abc124" or two empty fields show the mismatch toast.
 	 */
 	private void submitNewPassword(String password) {
-		String oldPassword = passwordInput.getText().toString();
-		if (!TextUtils.isEmpty(oldPassword) && oldPassword.equals(password)) {
+		String firstPassword = passwordInput.getText().toString();
+		if (!TextUtils.isEmpty(firstPassword) && firstPassword.equals(password)) {
 			// The password is stored in the bean before the call, so the request carries it both
 			// as an argument and in the bean.
 			registerBean.setPwd(password);
