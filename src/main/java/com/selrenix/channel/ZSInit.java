@@ -39,23 +39,23 @@ public class ZSInit implements IZSInit {
         // before login or pay can deliver results.
         WFPlatform.getInstance().init(mActivity, new WFInitListener() {
             @Override
-            public void onInitResult(int i, String s) {
-                ZSLog.w("zsgame", "onInitResult : " + i + " msg：" + s);
+            public void onInitResult(int code, String msg) {
+                ZSLog.w("zsgame", "onInitResult : " + code + " msg：" + msg);
                 // The state follows the code: a failure reaches the game with the SDK's message.
-                if (i == WFCode.INIT_SUCCESS) {
+                if (code == WFCode.INIT_SUCCESS) {
                     ZSGameSDK.getInstance().setInitState(true, "初始化成功！");
                 } else {
-                    ZSGameSDK.getInstance().setInitState(false, s);
+                    ZSGameSDK.getInstance().setInitState(false, msg);
                 }
             }
 
             @Override
-            public void onLoginResult(int i, WFToken wfToken) {
-                ZSLog.w("zsgame", "onLoginResult() : " + i);
+            public void onLoginResult(int code, WFToken wfToken) {
+                ZSLog.w("zsgame", "onLoginResult() : " + code);
                 // Only codes 4 and 5 change login state; any other code is logged and otherwise
                 // ignored.
-                switch (i) {
-                    case 4: // 登录成功
+                switch (code) {
+                    case WFCode.LOGIN_SUCCESS: // 登录成功
                         ZSLog.w("zsgame", "onLoginResult() : " + wfToken.toString());
 
                         ZSLoginInfo loginInfo = new ZSLoginInfo();
@@ -67,7 +67,7 @@ public class ZSInit implements IZSInit {
                         // Sent only after the login state has been set, and only on success.
                         WFPlatform.getInstance().notifyEvent(1);
                         break;
-                    case 5: // 登录未成功
+                    case WFCode.LOGIN_FAIL: // 登录未成功
                         // An empty login info is passed so the game still receives a failed-login
                         // state object.
                         ZSGameSDK.getInstance().setLoginState(mActivity,false,new ZSLoginInfo());
@@ -91,22 +91,22 @@ public class ZSInit implements IZSInit {
             }
 
             @Override
-            public void onPayResult(int i, String s) {
-                ZSLog.w("zsgame", "onPayResult:" + i + " msg：" + s);
+            public void onPayResult(int code, String msg) {
+                ZSLog.w("zsgame", "onPayResult:" + code + " msg：" + msg);
                 // Pay state can also be set from onResult with the same codes 10 and 11, so a
                 // change to one mapping belongs in both.
-                switch (i) {
-                    case 10: // 支付成功
+                switch (code) {
+                    case WFCode.PAY_SUCCESS: // 支付成功
                         ZSGameSDK.getInstance().setPayState(true);
                         break;
-                    case 11: // 支付失败
+                    case WFCode.PAY_FAIL: // 支付失败
                         ZSGameSDK.getInstance().setPayState(false);
                         break;
                 }
             }
 
             @Override
-            public void onSinglePayResult(int i, WFOrder wfOrder) {
+            public void onSinglePayResult(int code, WFOrder wfOrder) {
                 ZSLog.w("zsgame", "onSinglePayResult");
             }
 
@@ -118,21 +118,21 @@ public class ZSInit implements IZSInit {
             // Code 53 is turned into a logout here in addition to the onLogout callback; unlisted
             // codes are only logged.
             @Override
-            public void onResult(int i, String s) {
-                switch (i) {
-                    case 10: // 支付成功
+            public void onResult(int code, String msg) {
+                switch (code) {
+                    case WFCode.PAY_SUCCESS: // 支付成功
                         ZSGameSDK.getInstance().setPayState(true);
                         break;
-                    case 11: // 支付失败
+                    case WFCode.PAY_FAIL: // 支付失败
                         ZSGameSDK.getInstance().setPayState(false);
                         break;
-                    case 53: // 退出登录
+                    case WFCode.LOGOUT_SUCCESS: // 退出登录
                         ZSGameSDK.getInstance().setLogoutState(true);
                         break;
                     default:
                         break;
                 }
-                ZSLog.w("zsgame", "onResult：" + i + " msg：" + s);
+                ZSLog.w("zsgame", "onResult：" + code + " msg：" + msg);
             }
         });
 
