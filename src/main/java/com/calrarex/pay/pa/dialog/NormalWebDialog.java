@@ -239,8 +239,8 @@ public class NormalWebDialog extends BaseDialog implements LJWebView.FindMethod 
             ljWebView.keepInterfaceFor(url);
             shouldOverrideUrlLoading = true;
             changeLoadingState(1);
-            String url1 = NormalWebDialog.this.url;
-            if (failUrl != null && failUrl.equals(url1) && url.equals(url1)) {
+            String currentUrl = NormalWebDialog.this.url;
+            if (failUrl != null && failUrl.equals(currentUrl) && url.equals(currentUrl)) {
                 failUrl = "";
                 return;
             }
@@ -707,37 +707,37 @@ public class NormalWebDialog extends BaseDialog implements LJWebView.FindMethod 
                         map.put(username, bean);
                         map.remove(key);
                         PrefUtil.getInstance(context).setAllAccountHistory(map);
-                        AccountBean bean2 = AccountUtil.getInstance(context).getAccountData();
-                        if (bean2 != null) {
-                            bean2.setAccount(username);
-                            bean2.setUserName(username);
-                            bean2.setUid(uid);
-                            bean2.setPass(password);
-                            AccountUtil.getInstance(context).saveAccountData(bean2);
+                        AccountBean savedAccount = AccountUtil.getInstance(context).getAccountData();
+                        if (savedAccount != null) {
+                            savedAccount.setAccount(username);
+                            savedAccount.setUserName(username);
+                            savedAccount.setUid(uid);
+                            savedAccount.setPass(password);
+                            AccountUtil.getInstance(context).saveAccountData(savedAccount);
                         }
-                        AccountBean bean3 = AccountUtil.getInstance(context).getAccountFromeSdcard();
-                        if (bean3 != null) {
-                            bean3.setAccount(username);
-                            bean3.setUserName(username);
-                            bean3.setUid(uid);
-                            bean3.setPass(password);
-                            AccountUtil.getInstance(context).setAccountToSdcard(bean3);
+                        AccountBean sdcardAccount = AccountUtil.getInstance(context).getAccountFromeSdcard();
+                        if (sdcardAccount != null) {
+                            sdcardAccount.setAccount(username);
+                            sdcardAccount.setUserName(username);
+                            sdcardAccount.setUid(uid);
+                            sdcardAccount.setPass(password);
+                            AccountUtil.getInstance(context).setAccountToSdcard(sdcardAccount);
                         }
-                        AccountBean bean4 = PrefUtil.getInstance(context).getLastAccount();
-                        if (bean4 != null && bean4.getAccount().contains("游客")) {
-                            bean4.setAccount(username);
-                            bean4.setUserName(username);
-                            bean4.setUid(uid);
-                            bean4.setPass(password);
-                            PrefUtil.getInstance(context).setLastAccount(bean4);
+                        AccountBean lastAccount = PrefUtil.getInstance(context).getLastAccount();
+                        if (lastAccount != null && lastAccount.getAccount().contains("游客")) {
+                            lastAccount.setAccount(username);
+                            lastAccount.setUserName(username);
+                            lastAccount.setUid(uid);
+                            lastAccount.setPass(password);
+                            PrefUtil.getInstance(context).setLastAccount(lastAccount);
                         }
-                        AccountBean bean5 = AccountUtil.getInstance(context).getAccountFromeSdcard();
-                        if (bean5 != null && bean5.getAccount().contains("游客")) {
-                            bean5.setAccount(username);
-                            bean5.setUserName(username);
-                            bean5.setUid(uid);
-                            bean5.setPass(password);
-                            AccountUtil.getInstance(context).setAccountToSdcard(bean5);
+                        AccountBean sdcardGuest = AccountUtil.getInstance(context).getAccountFromeSdcard();
+                        if (sdcardGuest != null && sdcardGuest.getAccount().contains("游客")) {
+                            sdcardGuest.setAccount(username);
+                            sdcardGuest.setUserName(username);
+                            sdcardGuest.setUid(uid);
+                            sdcardGuest.setPass(password);
+                            AccountUtil.getInstance(context).setAccountToSdcard(sdcardGuest);
                         }
                         // map已被修改，不能继续遍历
                         break;
