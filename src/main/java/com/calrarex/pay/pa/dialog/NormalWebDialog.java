@@ -687,7 +687,7 @@ public class NormalWebDialog extends BaseDialog implements LJWebView.FindMethod 
         public void setAccountJumpUrl(String json) {
             Type type = new TypeToken<List<SdkMainBean>>() {
             }.getType();
-            List<SdkMainBean> mainBeans = (List<SdkMainBean>) JsonMapper.getInstance().fromJson(json, type);
+            List<SdkMainBean> mainBeans = JsonMapper.getInstance().fromJson(json, type);
             PrefUtil.getInstance(context).setSdkMain(mainBeans);
         }
 

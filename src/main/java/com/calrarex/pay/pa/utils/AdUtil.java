@@ -60,8 +60,8 @@ public class AdUtil {
         List<AdverPayErrorInfo> adverPayErrorInfoList = null;
         if (StringUtils.isNotEmpty(payAdverInfo)) {
             JsonMapper jsonMapper = JsonMapper.getInstance();
-            adverPayErrorInfoList = (List<AdverPayErrorInfo>) (jsonMapper.fromJson(payAdverInfo, new TypeToken<List<AdverPayErrorInfo>>() {
-            }.getType()));
+            adverPayErrorInfoList = jsonMapper.fromJson(payAdverInfo, new TypeToken<List<AdverPayErrorInfo>>() {
+            }.getType());
 
             if (adverPayErrorInfoList != null && adverPayErrorInfoList.size() > 0) {
                 for (AdverPayErrorInfo adverPayErrorInfo : adverPayErrorInfoList) {
