@@ -31,7 +31,7 @@ public class AgeStateDialog extends BaseDialog {
         setContentView(R.layout.papasdk_age_state_dialog);
 
         TextView title1 = (TextView) findViewById(R.id.title1);
-        TextView tv_title_1 = (TextView) findViewById(R.id.tv_content1);
+        TextView tv_content1 = (TextView) findViewById(R.id.tv_content1);
         TextView tvAgeLimitTip = (TextView) findViewById(R.id.tv_age_limit_tip);
         Button btnLeft = (Button) findViewById(R.id.btn_left);
         Button btnRight = (Button) findViewById(R.id.btn_right);
@@ -43,7 +43,7 @@ public class AgeStateDialog extends BaseDialog {
             for (String intro : contet.getIntro()) {
                 builder.append(intro + "\n");
             }
-            tv_title_1.setText(builder.toString());
+            tv_content1.setText(builder.toString());
         }
 
 
