@@ -84,9 +84,9 @@ public class PerfectDialogManger {
                         showPerfectAccountDialog(mContext, guide.getCertification_config(), new DialogCallBackWrap() {
 
                             @Override
-                            public void onLeftClick(Dialog dialog1, ButtonBean button) {
-                                super.onLeftClick(dialog1, button);
-                                call.onLeftClick(dialog1, button);
+                            public void onLeftClick(Dialog nestedDialog, ButtonBean button) {
+                                super.onLeftClick(nestedDialog, button);
+                                call.onLeftClick(nestedDialog, button);
                             }
 
                             @Override
