@@ -426,8 +426,8 @@ public class DialogUtils {
      * @param context
      * @param logoutCallback
      */
-    public static Dialog doLogout(final Context context, PpaLogoutCallback logoutCallback, final int dismisType) {
-        final PaExtDialog alertDialog = new PaExtDialog(context, R.style.MyDialog2, logoutCallback, dismisType);
+    public static Dialog doLogout(final Context context, PpaLogoutCallback logoutCallback, final int openUid) {
+        final PaExtDialog alertDialog = new PaExtDialog(context, R.style.MyDialog2, logoutCallback, openUid);
         // Forwards the show event so PaExtDialog can prepare its content once it is visible.
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override

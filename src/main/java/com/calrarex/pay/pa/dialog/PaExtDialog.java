@@ -31,7 +31,7 @@ public class PaExtDialog extends Dialog {
     private Context context;
     private int dismissType = 0;
     private PpaLogoutCallback ppaLogoutCallback;
-    private int openAppid;
+    private int openUid;
     private TextView cancle;
     private TextView extText;
     private AccountBean accountBean;
@@ -44,13 +44,13 @@ public class PaExtDialog extends Dialog {
         super(context, theme);
     }
 
-    public PaExtDialog(Context context, int theme, PpaLogoutCallback ppaLogoutCallback, int openAppid) {
+    public PaExtDialog(Context context, int theme, PpaLogoutCallback ppaLogoutCallback, int openUid) {
         super(context, theme);
         // The account is read once here, so a later account change is not seen by this dialog.
         accountBean = AccountUtil.getInstance(context).getAccountData();
         this.context = context;
         this.ppaLogoutCallback = ppaLogoutCallback;
-        this.openAppid = openAppid;
+        this.openUid = openUid;
     }
 
     @Override
@@ -88,9 +88,9 @@ public class PaExtDialog extends Dialog {
             adImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The ad link opens only when openAppid is non-zero and stored ad data parsed.
+                    // The ad link opens only when openUid is non-zero and stored ad data parsed.
                     // The dialog closes either way.
-                    if (openAppid != 0 && adUrlData != null) {
+                    if (openUid != 0 && adUrlData != null) {
                         IntentUtil.getInstance(v.getContext()).start(v.getContext(), adUrlData.getUrl_v23());
                     }
                     dismiss();
@@ -119,11 +119,11 @@ public class PaExtDialog extends Dialog {
                     // The matching account gets back the float window that onShow stopped. With
                     // stored ad data it goes to the button URL; otherwise, and for other accounts,
                     // staying is reported with code 1003 through the callback.
-                    if (accountBean != null && openAppid == accountBean.getUid()) {
+                    if (accountBean != null && openUid == accountBean.getUid()) {
                         dismissType = 0;
                         PaExtDialog.this.context.startService(new Intent(PaExtDialog.this.context, FloatWindowService.class));
                     }
-                    if (accountBean != null && openAppid == accountBean.getUid() && adUrlData != null) {
+                    if (accountBean != null && openUid == accountBean.getUid() && adUrlData != null) {
                         IntentUtil.getInstance(context).start(context, adUrlData.getButton_url());
                     } else {
                         LogoutResult logoutResult = new LogoutResult();
@@ -144,7 +144,7 @@ public class PaExtDialog extends Dialog {
      * matching account and records that with dismissType 1.
      */
     public void onShow() {
-        if (accountBean != null && openAppid == accountBean.getUid()) {
+        if (accountBean != null && openUid == accountBean.getUid()) {
             dismissType = 1;
             context.stopService(new Intent(context, FloatWindowService.class));
         } else {
