@@ -724,7 +724,7 @@ public class DialogUtils {
      * @param context
      * @param auth
      */
-    public static Dialog onAuthenticationFinish1(Context context, String title, String auth, IDialogCallBack call) {
+    public static Dialog onAuthenticationFinish(Context context, String title, String auth, IDialogCallBack call) {
         final BaseDialog alertDialog = new BaseDialog(context, R.style.MyDialog2);
         View view = LayoutInflater.from(context).inflate(R.layout.papasdk_authentication_success, null);
         alertDialog.setCanceledOnTouchOutside(false);

@@ -554,7 +554,7 @@ public class PerfectAccountDialog extends BaseDialog implements View.OnClickList
             return;
         }
 
-        Dialog dialog = DialogUtils.onAuthenticationFinish1(getContext(),
+        Dialog dialog = DialogUtils.onAuthenticationFinish(getContext(),
                 info.getWelfare().getIcon_tag_copy(),
                 info.getWelfare().getPopo_window_copy(),
                 new DialogCallBackWrap() {
