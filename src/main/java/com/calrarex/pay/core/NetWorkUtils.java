@@ -47,7 +47,7 @@ public class NetWorkUtils {
      *
      * @param info 要描述的网络，null 表示当前的网络
      */
-    public static String isWifiConnected(Context context, NetworkInfo info) {
+    public static String getNetworkType(Context context, NetworkInfo info) {
         if (info == null) {
             info = activeNetwork(context);
         }

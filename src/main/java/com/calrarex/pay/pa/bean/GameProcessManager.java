@@ -151,7 +151,7 @@ public class GameProcessManager {
     private boolean getProcess() {
         if (dialogCount <= 0) {
             SdkBaseRequest request = new SdkBaseRequest();
-            String wifiConnected = NetWorkUtils.isWifiConnected(mContext, null);
+            String wifiConnected = NetWorkUtils.getNetworkType(mContext, null);
             AccountBean accountData = AccountUtil.getInstance(mContext).getAccountData();
             request.setNetwork_type(wifiConnected);
             request.setUid(accountData.getUid() + "");

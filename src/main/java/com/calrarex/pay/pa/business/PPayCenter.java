@@ -1596,7 +1596,7 @@ public class PPayCenter {
 
     private static void getAntiAddiction(final Context context, final LoginResult result) {
         SdkBaseRequest request = new SdkBaseRequest();
-        String network_type = NetWorkUtils.isWifiConnected(mContext, null);
+        String network_type = NetWorkUtils.getNetworkType(mContext, null);
         AccountBean accountData = AccountUtil.getInstance(PPayCenter.mContext).getAccountData();
         request.setNetwork_type(network_type);
         request.setUid(accountData.getUid() + "");
@@ -1819,7 +1819,7 @@ public class PPayCenter {
             RPCClient.SDKROOTREQUEST = urlRootResource;
         }
         SdkBaseRequest request = new SdkBaseRequest();
-        request.setNetwork_type(NetWorkUtils.isWifiConnected(mContext, null));
+        request.setNetwork_type(NetWorkUtils.getNetworkType(mContext, null));
 
         RPCClient.getConfig(request, new HttpCallback() {
             @Override
