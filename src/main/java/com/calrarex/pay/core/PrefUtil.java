@@ -58,9 +58,9 @@ public class PrefUtil {
         return mSharedPreferences.getString("AppAdId", "");
     }
 
-    public void setAppAdId(String usericon) {
+    public void setAppAdId(String adId) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString("AppAdId", usericon);
+        editor.putString("AppAdId", adId);
         editor.commit();
     }
 
@@ -465,9 +465,9 @@ public class PrefUtil {
 
 
     //支付广告信息
-    public void putPayAdverInfo(String url) {
+    public void putPayAdverInfo(String payAdverInfo) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString("PayAdverInfo", url); editor.commit();
+        editor.putString("PayAdverInfo", payAdverInfo); editor.commit();
     }
 
     public String getPayAdverInfo() {
@@ -508,9 +508,9 @@ public class PrefUtil {
 
 
     //角色信息
-    public void putRoleInfo(String url) {
+    public void putRoleInfo(String roleInfo) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString("RoleInfo", url); editor.commit();
+        editor.putString("RoleInfo", roleInfo); editor.commit();
     }
 
     /**
