@@ -416,13 +416,13 @@ public class IntentUtil {
     /****
      * 加入 QQ 群
      ****/
-    public boolean joinQQGroup(Context context, String s) {
+    public boolean joinQQGroup(Context context, String key) {
         // The group key is appended without encoding. Returns false when starting the intent
         // throws, such as when nothing handles it.
         Intent intent = new Intent();
         intent.setData(Uri
                 .parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D"
-                        + s));
+                        + key));
         // NEW_TASK lets a non-activity context start this intent.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
@@ -617,9 +617,9 @@ public class IntentUtil {
      *
      * @param context
      * @param isStart
-     * @param wenB
+     * @param data
      */
-    public void intentPapaAppPay(Context context, boolean isStart, String wenB) {
+    public void intentPapaAppPay(Context context, boolean isStart, String data) {
         // Three outcomes. If the package is installed, it is launched with "payNow" or "payStart".
         // If not, but assets hold papadata.zip, that is unzipped and installed. Otherwise the
         // configured download url, if any, opens in ShareWebActivity.
@@ -660,7 +660,7 @@ public class IntentUtil {
                 IntentDataMain intentDataMain = new IntentDataMain();
                 intentDataMain.setAppkey(PPayCenter.getAppKey());
                 intentDataMain.setPackageName(context.getPackageName());
-                intentDataMain.setData(wenB);
+                intentDataMain.setData(data);
 
                 AccountBean accountBean = AccountUtil.getInstance(context).getAccountData();
                 // A guest account gets a toast and the account tab instead of the launch.
@@ -726,15 +726,15 @@ public class IntentUtil {
     }
 
     /**
-     * A non-empty wenA is JSON for the IntentDateBean and replaces the default link_type 3 /
-     * jump_type 1. A null wenB is sent as "". Unlike intentPapaAppPay, guest accounts are not
-     * blocked.
+     * A non-empty intentDateJson is JSON for the IntentDateBean and replaces the default
+     * link_type 3 / jump_type 1. A null data is sent as "". Unlike intentPapaAppPay, guest accounts
+     * are not blocked.
      */
-    public void intentPapa(Context context, String wenA, String wenB) {
+    public void intentPapa(Context context, String intentDateJson, String data) {
 
         try {
-            if (wenB == null) {
-                wenB = "";
+            if (data == null) {
+                data = "";
             }
             boolean isInstallApp = SystemInfoUtils.isAppInstalled(context, "com.join.mgps.activity");
             boolean isHasPackageZip = false;
@@ -757,8 +757,8 @@ public class IntentUtil {
                 intent.setPackage("com.join.mgps.activity");
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 IntentDateBean intentDateBean = null;
-                if (StringUtils.isNotEmpty(wenA)) {
-                    intentDateBean = JsonMapper.getInstance().fromJson(wenA, IntentDateBean.class);
+                if (StringUtils.isNotEmpty(intentDateJson)) {
+                    intentDateBean = JsonMapper.getInstance().fromJson(intentDateJson, IntentDateBean.class);
                 } else {
                     intentDateBean = new IntentDateBean();
                     intentDateBean.setLink_type(3);
@@ -768,7 +768,7 @@ public class IntentUtil {
                 IntentDataMain intentDataMain = new IntentDataMain();
                 intentDataMain.setAppkey(PPayCenter.getAppKey());
                 intentDataMain.setPackageName(context.getPackageName());
-                intentDataMain.setData(wenB);
+                intentDataMain.setData(data);
                 intentDataMain.setAccountBean(AccountUtil.getInstance(context).getAccountData());
                 intentDataMain.setIntentDateBean(intentDateBean);
 
