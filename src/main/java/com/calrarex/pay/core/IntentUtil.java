@@ -673,11 +673,9 @@ public class IntentUtil {
                 intentDataMain.setIntentDateBean(intentDateBean);
                 // Both payloads are sent: the full IntentDataMain under "intentDataJsonV3" and the
                 // bare IntentDateBean under "intentDataJson".
-                String nu = JsonMapper.getInstance().toJson(intentDataMain);
-                intent.putExtra("intentDataJsonV3", nu);
+                intent.putExtra("intentDataJsonV3", JsonMapper.getInstance().toJson(intentDataMain));
 
-                String str = JsonMapper.getInstance().toJson(intentDateBean);
-                intent.putExtra("intentDataJson", str);
+                intent.putExtra("intentDataJson", JsonMapper.getInstance().toJson(intentDateBean));
                 context.startActivity(intent);
                 ToastUtils.getInstance(context).showToastSystem("正在启动AB游戏游戏厅");
             } else {
@@ -772,10 +770,8 @@ public class IntentUtil {
                 intentDataMain.setAccountBean(AccountUtil.getInstance(context).getAccountData());
                 intentDataMain.setIntentDateBean(intentDateBean);
 
-                String nu = JsonMapper.getInstance().toJson(intentDataMain);
-                intent.putExtra("intentDataJsonV3", nu);
-                String str = JsonMapper.getInstance().toJson(intentDateBean);
-                intent.putExtra("intentDataJson", str);
+                intent.putExtra("intentDataJsonV3", JsonMapper.getInstance().toJson(intentDataMain));
+                intent.putExtra("intentDataJson", JsonMapper.getInstance().toJson(intentDateBean));
                 ToastUtils.getInstance(context).showToastSystem("正在启动AB游戏游戏厅");
 
                 context.startActivity(intent);
