@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.calrarex.pay.core.PrefUtil;
 import com.calrarex.pay.pa.activity.AdvertActivity;
@@ -32,7 +33,7 @@ public class AdManager {
                 int show_num = Integer.parseInt(split[0]);
                 long show_time = Long.parseLong(split[1]);
                 int count = Integer.parseInt(split[2]);
-                long i = (System.currentTimeMillis() - show_time) / 86400000;
+                long i = (System.currentTimeMillis() - show_time) / DateUtils.DAY_IN_MILLIS;
                 if (i >= 1) {
                     showAd(ad, key, 1);
                 } else if (count < show_num) {
