@@ -33,8 +33,8 @@ public class AdManager {
                 int show_num = Integer.parseInt(split[0]);
                 long show_time = Long.parseLong(split[1]);
                 int count = Integer.parseInt(split[2]);
-                long i = (System.currentTimeMillis() - show_time) / DateUtils.DAY_IN_MILLIS;
-                if (i >= 1) {
+                long days = (System.currentTimeMillis() - show_time) / DateUtils.DAY_IN_MILLIS;
+                if (days >= 1) {
                     showAd(ad, key, 1);
                 } else if (count < show_num) {
                     showAd(ad, key, count + 1);
