@@ -570,8 +570,8 @@ public class DialogUtils {
         return alertDialog;
     }
 
-    public static Dialog createCouponDialog(Context context, List<CouponsData> data, CardIDNumber cardIDNumber, int status, boolean isNewProtocol) {
-        final CouponDialog alertDialog = new CouponDialog(context, R.style.DialogCoupon, data, cardIDNumber, status, isNewProtocol);
+    public static Dialog createCouponDialog(Context context, List<CouponsData> data, CardIDNumber cardIDNumber, int selected, boolean isNewProtocol) {
+        final CouponDialog alertDialog = new CouponDialog(context, R.style.DialogCoupon, data, cardIDNumber, selected, isNewProtocol);
         Window dialogWindow = alertDialog.getWindow();
         // Zero decor padding plus MATCH_PARENT on both axes makes the coupon dialog fill the whole
         // window.

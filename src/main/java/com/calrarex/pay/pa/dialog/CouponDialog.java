@@ -32,15 +32,15 @@ public class CouponDialog extends Dialog {
     private final int selected;
 
     /**
-     * @param status        当前已选中的代金券在列表中的位置，未选时小于 0
+     * @param selected      当前已选中的代金券在列表中的位置，未选时小于 0
      * @param isNewProtocol 支付页使用的协议版本；本框的显示和回调与它无关
      */
     public CouponDialog(Context context, int themeResId, List<CouponsData> coupons, CardIDNumber cardIDNumber,
-                        int status, boolean isNewProtocol) {
+                        int selected, boolean isNewProtocol) {
         super(context, themeResId);
         this.coupons = coupons == null ? new ArrayList<CouponsData>() : coupons;
         this.cardIDNumber = cardIDNumber;
-        this.selected = status;
+        this.selected = selected;
     }
 
     @Override
