@@ -10,7 +10,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * 本地数据的加解密与游客密码（原先在 native 库里，这里用 Java 实现，方法名不变）。
+ * 本地数据的加解密与游客密码。
  * <p>
  * 加密：AES-128/CBC/PKCS5Padding，密钥为 SDK 自己的口令串的 SHA-256 前 16 字节；
  * 每次随机 16 字节 IV，密文格式为 IV + 密文。nativeDecrypt 是 nativeEncrypt 的逆运算。
