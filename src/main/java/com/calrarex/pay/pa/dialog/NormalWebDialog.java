@@ -935,10 +935,10 @@ public class NormalWebDialog extends BaseDialog implements LJWebView.FindMethod 
             int value = 0;
             List<SdkMenuItemBean> sdkMenuItemBeans = IntentUtil.getInstance(context).getHostMenuTabs();
             //对url地址相对应的tab进行跳转
-            String mUrl = IntentUtil.getInstance(context).actionUrlDecode(url);
+            String decodedUrl = IntentUtil.getInstance(context).actionUrlDecode(url);
             for (int i = 0; sdkMenuItemBeans != null && i < sdkMenuItemBeans.size(); i++) {
-                String urls = sdkMenuItemBeans.get(i).getJump_url();
-                if (urls != null && urls.equals(mUrl)) {
+                String jumpUrl = sdkMenuItemBeans.get(i).getJump_url();
+                if (jumpUrl != null && jumpUrl.equals(decodedUrl)) {
                     value = i;
                     break;
                 }
