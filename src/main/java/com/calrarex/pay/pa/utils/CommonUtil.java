@@ -27,7 +27,7 @@ public class CommonUtil {
 	public static String getPackageSize(Context context, String packagename){
 		//获取手机里所有已经安装的应用程序
 		List<ApplicationInfo> installedApplications = context.getPackageManager().getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
-		BigDecimal b = null;
+		BigDecimal roundedSize = null;
 		for(int i = 0; i < installedApplications.size(); i++){
 			ApplicationInfo applicationInfo =installedApplications.get(i);
 			if(applicationInfo.packageName.equals(packagename)){
@@ -35,10 +35,10 @@ public class CommonUtil {
 				Integer size = (int)new File(sourceDir).length();//application’s apk file
 				//转换成M单位
 				double sizeInMB = size / (1024 * 1024.0);
-				b=new BigDecimal(sizeInMB);
-				b = b.setScale(2, BigDecimal.ROUND_DOWN);
+				roundedSize=new BigDecimal(sizeInMB);
+				roundedSize = roundedSize.setScale(2, BigDecimal.ROUND_DOWN);
 			}
 		}
-		return b + "";
+		return roundedSize + "";
 	}
 }
