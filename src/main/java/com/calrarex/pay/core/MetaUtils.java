@@ -199,7 +199,7 @@ public class MetaUtils {
      * is empty or "0".
      */
     public static String getIMEI(Context context) {
-        if(Build.VERSION.SDK_INT>28){
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.P){
             return "";
         }
         String result = "";
@@ -231,7 +231,7 @@ public class MetaUtils {
      * any exception, the result is the build-derived getIDFinal value.
      */
     public static String getLocalMacAddress(Context context) {
-        if(Build.VERSION.SDK_INT>28){
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.P){
             return "";
         }
         String mac = "";
