@@ -213,7 +213,7 @@ public class MetaUtils {
                 return getLocalMacAddress(context);
             }
             result = telephonyManager.getDeviceId();
-        } catch (Exception s) {
+        } catch (Exception e) {
             result = getLocalMacAddress(context);
         }
         if (StringUtils.isEmpty(result) || "0".equals(result)) {
