@@ -312,8 +312,8 @@ public class IntentUtil {
                     index = i;
                     break;
                 }
-                String pm = nameMap.get("typeIcon");
-                if (StringUtils.isNotEmpty(pm) && StringUtils.isNotEmpty(icon) && pm.equals(icon)) {
+                String typeIcon = nameMap.get("typeIcon");
+                if (StringUtils.isNotEmpty(typeIcon) && StringUtils.isNotEmpty(icon) && typeIcon.equals(icon)) {
                     index = i;
                     break;
                 }
@@ -343,25 +343,25 @@ public class IntentUtil {
              *
              * 直接 安装
              */
-            String wenbText = nameMap.get("extral");
+            String extra = nameMap.get("extral");
             // Here the install check runs before launching. In "startPapa" below it runs after.
             // Both run before sk_id is reset at the end of this method.
             checkappNeedInstall(context);
-            intentPapa(context, "", wenbText);
+            intentPapa(context, "", extra);
 
         } else if (page.equals("startPapa")) {
             /**
              * 直接 打开
              */
-            String wenbText = nameMap.get("extral");
-            intentPapa(context, "", wenbText);
+            String extra = nameMap.get("extral");
+            intentPapa(context, "", extra);
             checkappNeedInstall(context);
         } else if (page.equals("startPapaFromData")) {
             /**
              * 携带 content 数据 打开
              */
             String content = nameMap.get("content");
-            String wenbText = nameMap.get("extral");
+            String extra = nameMap.get("extral");
             String account_complet = nameMap.get("completAccount");
             checkappNeedInstall(context);
             if (StringUtils.isNotEmpty(content)) {
@@ -372,20 +372,20 @@ public class IntentUtil {
                 // launches directly, and so do all other account types.
                 if (bean.getAccount_type() == 2) {
                     if (StringUtils.isEmpty(account_complet) || "0".equals(account_complet)) {
-                        intentPapa(context,content, wenbText);
+                        intentPapa(context,content, extra);
                     }else  if ("1".equals(account_complet)){
-                        DialogUtils.createCompletAccountDialog(context,false,content,wenbText).show();
+                        DialogUtils.createCompletAccountDialog(context,false,content,extra).show();
                     }  else  if ("2".equals(account_complet)){
-                        DialogUtils.createCompletAccountDialog(context,true,content,wenbText).show();
+                        DialogUtils.createCompletAccountDialog(context,true,content,extra).show();
                     }else {
-                        intentPapa(context,content, wenbText);
+                        intentPapa(context,content, extra);
                     }
                 } else {
-                    intentPapa(context,content, wenbText);
+                    intentPapa(context,content, extra);
                 }
             } else {
 
-                intentPapa(context,"", wenbText);
+                intentPapa(context,"", extra);
             }
         } else if (page.equals("startQQ")) {
             String startQQ = nameMap.get("content");
