@@ -426,8 +426,8 @@ public class DialogUtils {
      * @param context
      * @param logoutCallback
      */
-    public static Dialog doLogout(final Context context, PpaLogoutCallback logoutCallback, final int dismisType) {
-        final PaExtDialog alertDialog = new PaExtDialog(context, R.style.MyDialog2, logoutCallback, dismisType);
+    public static Dialog doLogout(final Context context, PpaLogoutCallback logoutCallback, final int openUid) {
+        final PaExtDialog alertDialog = new PaExtDialog(context, R.style.MyDialog2, logoutCallback, openUid);
         // Forwards the show event so PaExtDialog can prepare its content once it is visible.
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
@@ -570,8 +570,8 @@ public class DialogUtils {
         return alertDialog;
     }
 
-    public static Dialog createCouponDialog(Context context, List<CouponsData> data, CardIDNumber cardIDNumber, int status, boolean isNewProtocol) {
-        final CouponDialog alertDialog = new CouponDialog(context, R.style.DialogCoupon, data, cardIDNumber, status, isNewProtocol);
+    public static Dialog createCouponDialog(Context context, List<CouponsData> data, CardIDNumber cardIDNumber, int selected, boolean isNewProtocol) {
+        final CouponDialog alertDialog = new CouponDialog(context, R.style.DialogCoupon, data, cardIDNumber, selected, isNewProtocol);
         Window dialogWindow = alertDialog.getWindow();
         // Zero decor padding plus MATCH_PARENT on both axes makes the coupon dialog fill the whole
         // window.
@@ -724,7 +724,7 @@ public class DialogUtils {
      * @param context
      * @param auth
      */
-    public static Dialog onAuthenticationFinish1(Context context, String title, String auth, IDialogCallBack call) {
+    public static Dialog onAuthenticationFinish(Context context, String title, String auth, IDialogCallBack call) {
         final BaseDialog alertDialog = new BaseDialog(context, R.style.MyDialog2);
         View view = LayoutInflater.from(context).inflate(R.layout.papasdk_authentication_success, null);
         alertDialog.setCanceledOnTouchOutside(false);

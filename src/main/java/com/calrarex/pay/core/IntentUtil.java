@@ -312,8 +312,8 @@ public class IntentUtil {
                     index = i;
                     break;
                 }
-                String pm = nameMap.get("typeIcon");
-                if (StringUtils.isNotEmpty(pm) && StringUtils.isNotEmpty(icon) && pm.equals(icon)) {
+                String typeIcon = nameMap.get("typeIcon");
+                if (StringUtils.isNotEmpty(typeIcon) && StringUtils.isNotEmpty(icon) && typeIcon.equals(icon)) {
                     index = i;
                     break;
                 }
@@ -343,25 +343,25 @@ public class IntentUtil {
              *
              * 直接 安装
              */
-            String wenbText = nameMap.get("extral");
+            String extra = nameMap.get("extral");
             // Here the install check runs before launching. In "startPapa" below it runs after.
             // Both run before sk_id is reset at the end of this method.
             checkappNeedInstall(context);
-            intentPapa(context, "", wenbText);
+            intentPapa(context, "", extra);
 
         } else if (page.equals("startPapa")) {
             /**
              * 直接 打开
              */
-            String wenbText = nameMap.get("extral");
-            intentPapa(context, "", wenbText);
+            String extra = nameMap.get("extral");
+            intentPapa(context, "", extra);
             checkappNeedInstall(context);
         } else if (page.equals("startPapaFromData")) {
             /**
              * 携带 content 数据 打开
              */
             String content = nameMap.get("content");
-            String wenbText = nameMap.get("extral");
+            String extra = nameMap.get("extral");
             String account_complet = nameMap.get("completAccount");
             checkappNeedInstall(context);
             if (StringUtils.isNotEmpty(content)) {
@@ -372,20 +372,20 @@ public class IntentUtil {
                 // launches directly, and so do all other account types.
                 if (bean.getAccount_type() == 2) {
                     if (StringUtils.isEmpty(account_complet) || "0".equals(account_complet)) {
-                        intentPapa(context,content, wenbText);
+                        intentPapa(context,content, extra);
                     }else  if ("1".equals(account_complet)){
-                        DialogUtils.createCompletAccountDialog(context,false,content,wenbText).show();
+                        DialogUtils.createCompletAccountDialog(context,false,content,extra).show();
                     }  else  if ("2".equals(account_complet)){
-                        DialogUtils.createCompletAccountDialog(context,true,content,wenbText).show();
+                        DialogUtils.createCompletAccountDialog(context,true,content,extra).show();
                     }else {
-                        intentPapa(context,content, wenbText);
+                        intentPapa(context,content, extra);
                     }
                 } else {
-                    intentPapa(context,content, wenbText);
+                    intentPapa(context,content, extra);
                 }
             } else {
 
-                intentPapa(context,"", wenbText);
+                intentPapa(context,"", extra);
             }
         } else if (page.equals("startQQ")) {
             String startQQ = nameMap.get("content");
@@ -416,13 +416,13 @@ public class IntentUtil {
     /****
      * 加入 QQ 群
      ****/
-    public boolean joinQQGroup(Context context, String s) {
+    public boolean joinQQGroup(Context context, String key) {
         // The group key is appended without encoding. Returns false when starting the intent
         // throws, such as when nothing handles it.
         Intent intent = new Intent();
         intent.setData(Uri
                 .parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D"
-                        + s));
+                        + key));
         // NEW_TASK lets a non-activity context start this intent.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
@@ -617,9 +617,9 @@ public class IntentUtil {
      *
      * @param context
      * @param isStart
-     * @param wenB
+     * @param data
      */
-    public void intentPapaAppPay(Context context, boolean isStart, String wenB) {
+    public void intentPapaAppPay(Context context, boolean isStart, String data) {
         // Three outcomes. If the package is installed, it is launched with "payNow" or "payStart".
         // If not, but assets hold papadata.zip, that is unzipped and installed. Otherwise the
         // configured download url, if any, opens in ShareWebActivity.
@@ -660,7 +660,7 @@ public class IntentUtil {
                 IntentDataMain intentDataMain = new IntentDataMain();
                 intentDataMain.setAppkey(PPayCenter.getAppKey());
                 intentDataMain.setPackageName(context.getPackageName());
-                intentDataMain.setData(wenB);
+                intentDataMain.setData(data);
 
                 AccountBean accountBean = AccountUtil.getInstance(context).getAccountData();
                 // A guest account gets a toast and the account tab instead of the launch.
@@ -673,11 +673,9 @@ public class IntentUtil {
                 intentDataMain.setIntentDateBean(intentDateBean);
                 // Both payloads are sent: the full IntentDataMain under "intentDataJsonV3" and the
                 // bare IntentDateBean under "intentDataJson".
-                String nu = JsonMapper.getInstance().toJson(intentDataMain);
-                intent.putExtra("intentDataJsonV3", nu);
+                intent.putExtra("intentDataJsonV3", JsonMapper.getInstance().toJson(intentDataMain));
 
-                String str = JsonMapper.getInstance().toJson(intentDateBean);
-                intent.putExtra("intentDataJson", str);
+                intent.putExtra("intentDataJson", JsonMapper.getInstance().toJson(intentDateBean));
                 context.startActivity(intent);
                 ToastUtils.getInstance(context).showToastSystem("正在启动AB游戏游戏厅");
             } else {
@@ -726,15 +724,15 @@ public class IntentUtil {
     }
 
     /**
-     * A non-empty wenA is JSON for the IntentDateBean and replaces the default link_type 3 /
-     * jump_type 1. A null wenB is sent as "". Unlike intentPapaAppPay, guest accounts are not
-     * blocked.
+     * A non-empty intentDateJson is JSON for the IntentDateBean and replaces the default
+     * link_type 3 / jump_type 1. A null data is sent as "". Unlike intentPapaAppPay, guest accounts
+     * are not blocked.
      */
-    public void intentPapa(Context context, String wenA, String wenB) {
+    public void intentPapa(Context context, String intentDateJson, String data) {
 
         try {
-            if (wenB == null) {
-                wenB = "";
+            if (data == null) {
+                data = "";
             }
             boolean isInstallApp = SystemInfoUtils.isAppInstalled(context, "com.join.mgps.activity");
             boolean isHasPackageZip = false;
@@ -757,8 +755,8 @@ public class IntentUtil {
                 intent.setPackage("com.join.mgps.activity");
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 IntentDateBean intentDateBean = null;
-                if (StringUtils.isNotEmpty(wenA)) {
-                    intentDateBean = JsonMapper.getInstance().fromJson(wenA, IntentDateBean.class);
+                if (StringUtils.isNotEmpty(intentDateJson)) {
+                    intentDateBean = JsonMapper.getInstance().fromJson(intentDateJson, IntentDateBean.class);
                 } else {
                     intentDateBean = new IntentDateBean();
                     intentDateBean.setLink_type(3);
@@ -768,14 +766,12 @@ public class IntentUtil {
                 IntentDataMain intentDataMain = new IntentDataMain();
                 intentDataMain.setAppkey(PPayCenter.getAppKey());
                 intentDataMain.setPackageName(context.getPackageName());
-                intentDataMain.setData(wenB);
+                intentDataMain.setData(data);
                 intentDataMain.setAccountBean(AccountUtil.getInstance(context).getAccountData());
                 intentDataMain.setIntentDateBean(intentDateBean);
 
-                String nu = JsonMapper.getInstance().toJson(intentDataMain);
-                intent.putExtra("intentDataJsonV3", nu);
-                String str = JsonMapper.getInstance().toJson(intentDateBean);
-                intent.putExtra("intentDataJson", str);
+                intent.putExtra("intentDataJsonV3", JsonMapper.getInstance().toJson(intentDataMain));
+                intent.putExtra("intentDataJson", JsonMapper.getInstance().toJson(intentDateBean));
                 ToastUtils.getInstance(context).showToastSystem("正在启动AB游戏游戏厅");
 
                 context.startActivity(intent);

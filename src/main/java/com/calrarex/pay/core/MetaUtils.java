@@ -199,7 +199,7 @@ public class MetaUtils {
      * is empty or "0".
      */
     public static String getIMEI(Context context) {
-        if(Build.VERSION.SDK_INT>28){
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.P){
             return "";
         }
         String result = "";
@@ -213,7 +213,7 @@ public class MetaUtils {
                 return getLocalMacAddress(context);
             }
             result = telephonyManager.getDeviceId();
-        } catch (Exception s) {
+        } catch (Exception e) {
             result = getLocalMacAddress(context);
         }
         if (StringUtils.isEmpty(result) || "0".equals(result)) {
@@ -231,7 +231,7 @@ public class MetaUtils {
      * any exception, the result is the build-derived getIDFinal value.
      */
     public static String getLocalMacAddress(Context context) {
-        if(Build.VERSION.SDK_INT>28){
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.P){
             return "";
         }
         String mac = "";
