@@ -80,7 +80,7 @@ public class LayoutManager {
     }
 
     /**
-     * 给竖屏视图重置刘海屏尺寸
+     * 给横屏视图重置刘海屏尺寸
      */
     public void applyNotchWidth(Context context, View view) {
         // Only applied when isPortrait is false, and only when a notch wider than zero was found.
