@@ -1748,9 +1748,9 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
 
     @Override
     public void noMethod() {
-        WebView web2 = web.getWebView();
+        WebView webView = web.getWebView();
 
-        if (web2 == null || !web2.canGoBack()) {
+        if (webView == null || !webView.canGoBack()) {
             if (intentdate != null && intentdate.getLink_type() == 3) {
                 if (payResultCode == 1) {
 
@@ -1762,7 +1762,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
             }
             finish();
         } else {
-            web2.goBack();
+            webView.goBack();
         }
 
     }
