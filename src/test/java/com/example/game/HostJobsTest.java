@@ -387,6 +387,7 @@ public class HostJobsTest {
 
     /** The game's login button, then the login screen as a player fills it in, until the game hears of it. */
     private void logIn(GameActivity game, String name, String password) throws Exception {
+        SdkTesting.clearLoginGuard();
         press(game, "登录");
         logInOnScreen(game, name, password);
         SdkTesting.await("login state", () -> ZSGameSDK.getInstance().getLoginState() != null);

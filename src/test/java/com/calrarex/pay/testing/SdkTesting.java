@@ -55,6 +55,16 @@ public final class SdkTesting {
     }
 
     /**
+     * PPayCenter.login drops, without a callback, a call within 500 ms of the last one it took (a
+     * double-tap guard kept in a static). A player's logins come further apart than that; a test's
+     * come as fast as the machine runs, so each test login clears the guard first, as if the time
+     * had passed.
+     */
+    public static void clearLoginGuard() {
+        ReflectionHelpers.setStaticField(PPayCenter.class, "lastTime", 0L);
+    }
+
+    /**
      * Stops the server stand-in once the SDK's requests in flight have been answered and their
      * callbacks run, so that none reaches the next test's screens.
      */

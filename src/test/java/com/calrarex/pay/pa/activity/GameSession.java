@@ -113,6 +113,7 @@ public final class GameSession {
 
     /** The game's login button → the SDK's login screen → one-key register, sent. */
     public void register() throws Exception {
+        SdkTesting.clearLoginGuard();
         click("登录");
         Activity login = Robolectric.buildActivity(PALoginActivity.class, started(PALoginActivity.class)).setup().get();
         if (login.findViewById(R.id.onekeyRegin) == null) {

@@ -66,7 +66,6 @@ public class LoginFlowTest {
     private SdkServer server;
     private Application app;
     private Activity game;
-    private long lastLogin;
     private PALoginActivity screen;
     private final List<LoginResult> results = new ArrayList<>();
     private final PPLoginCallBack gameCallback = results::add;
@@ -113,8 +112,8 @@ public class LoginFlowTest {
         // With an account saved, the game's tourist login is the login screen, where the tourist
         // is among the saved accounts.
         results.clear();
+        SdkTesting.clearLoginGuard();
         PPayCenter.touristLogin(game, gameCallback);
-        lastLogin = System.currentTimeMillis();
         LoginResult inScreen = touristIn(screenStartedBy(game));
         assertEquals(1001, inScreen.getCode());
         assertEquals(forGame.getOpenUid(), inScreen.getOpenUid());
@@ -407,10 +406,8 @@ public class LoginFlowTest {
     }
 
     private void login() throws Exception {
-        // PPayCenter.login drops a call within 500 ms of the last one.
-        SdkTesting.await("500 ms after the last login", () -> System.currentTimeMillis() - lastLogin > 500);
+        SdkTesting.clearLoginGuard();
         PPayCenter.login(game, gameCallback);
-        lastLogin = System.currentTimeMillis();
     }
 
     private PALoginActivity openLoginScreen() throws Exception {

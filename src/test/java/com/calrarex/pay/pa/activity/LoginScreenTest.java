@@ -78,6 +78,7 @@ public class LoginScreenTest {
                 inited[0] = true;
             }
         });
+        SdkTesting.clearLoginGuard();
         PPayCenter.login(game, results::add);
         SdkTesting.await("init", () -> inited[0]);
         // No saved accounts and nobody logged in (the stores are singletons kept between tests).
@@ -343,6 +344,7 @@ public class LoginScreenTest {
 
     /** The game's login call; the login screen it starts, as the system would create it. */
     private PALoginActivity openLoginScreen() throws Exception {
+        SdkTesting.clearLoginGuard();
         PPayCenter.login(game, results::add);
         final Intent[] started = {null};
         SdkTesting.await("login screen", () -> (started[0] = shadowOf(game).getNextStartedActivity()) != null);

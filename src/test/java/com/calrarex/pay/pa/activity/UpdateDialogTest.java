@@ -48,6 +48,7 @@ public class UpdateDialogTest {
             update.addProperty("sdk_package", "com.example.game");
             update.addProperty("sdk_version", "12");
         });
+        SdkTesting.clearLoginGuard();
         session.click("登录");
         Dialog update = updateDialog();
         assertTrue(((TextView) update.findViewById(R.id.update_message)).getText().toString().contains("12"));
@@ -76,14 +77,14 @@ public class UpdateDialogTest {
         partner.versionCode = 5;
         shadowOf(session.app.getPackageManager()).installPackage(partner);
 
+        SdkTesting.clearLoginGuard();
         session.click("登录");
         updateDialog().findViewById(R.id.update_btn_later).performClick();
         session.started(PALoginActivity.class);
 
         // the same version installed: straight to the login screen
         session.server.setAnswer(SdkServer.APP_UPDATE, "{\"game_upgrade_type\":2,\"sdk_package\":\"com.example.partner\",\"sdk_version\":\"5\"}");
-        long last = System.currentTimeMillis();
-        SdkTesting.await("the login's repeat guard", () -> System.currentTimeMillis() - last > 600);
+        SdkTesting.clearLoginGuard();
         session.click("登录");
         session.started(PALoginActivity.class);
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());

@@ -97,6 +97,7 @@ public class PayJobsTest {
     public static void startLogin(Activity game, final LoginResult[] result) throws Exception {
         // with no current account login opens the screen, not the auto-login splash
         AccountUtil.getInstance(game).saveAccountData(null);
+        SdkTesting.clearLoginGuard();
         PPayCenter.login(game, r -> result[0] = r);
         SdkTesting.await("login screen", () -> shadowOf(game).peekNextStartedActivity() != null);
         PALoginActivity screen = Robolectric.buildActivity(PALoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
