@@ -78,7 +78,6 @@ public class LoginScreenTest {
                 inited[0] = true;
             }
         });
-        SdkTesting.clearLoginGuard();
         PPayCenter.login(game, results::add);
         SdkTesting.await("init", () -> inited[0]);
         // No saved accounts and nobody logged in (the stores are singletons kept between tests).
